@@ -1,0 +1,7 @@
+package app.alrora.robot.constant;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class DuoYuBean {
+}

@@ -1,0 +1,9 @@
+package app.alrora.robot.constant;
+
+public interface ICountDownTimerInterface {
+    /**
+     * Receives whole seconds remaining, rounded down, on every tick.
+     */
+    void start(long s);
+    void end();
+}

@@ -1,0 +1,5 @@
+package app.alrora.robot.me.privateletter.privatechat;
+
+public class PostChatMsgResultBean {
+
+}
