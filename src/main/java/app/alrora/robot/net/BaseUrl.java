@@ -3,7 +3,8 @@ package app.alrora.robot.net;
 // 这个类用来管理请求网络时候的所有接口地址
 public class BaseUrl {
 
-    public static String BaseUrl="http://robot-api.example/api/";
+    // The address of the API; the setting robot.baseurl (a system property) points it elsewhere.
+    public static String BaseUrl=System.getProperty("robot.baseurl", "http://robot-api.example/api/");
 
     public  static String GETTOKEN=BaseUrl+"token.php";
     public  static String REGIST=BaseUrl+"register.php";
