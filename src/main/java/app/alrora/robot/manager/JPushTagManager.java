@@ -29,10 +29,11 @@ public class JPushTagManager {
     }
 
     /**
-     * Error code 0 means the tag operation succeeded and any other code counts as a failure. A
-     * listener must be set before this runs.
+     * Error code 0 means the tag operation succeeded and any other code counts as a failure. With
+     * no listener set (the alias deleted when a session expires) the result is dropped.
      */
     public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
+        if (listener == null) return;
         if (jPushMessage.getErrorCode() == 0) {
             listener.addTagSuccess();
         } else {
