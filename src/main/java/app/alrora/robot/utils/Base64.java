@@ -1,0 +1,16 @@
+package app.alrora.robot.utils;
+
+/**
+ * Base64 text for the serialized objects PreferencesUtil stores (standard alphabet, no line
+ * breaks).
+ */
+public class Base64 {
+
+    public static byte[] encode(byte[] data) {
+        return android.util.Base64.encode(data, android.util.Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(byte[] data) {
+        return android.util.Base64.decode(data, android.util.Base64.DEFAULT);
+    }
+}

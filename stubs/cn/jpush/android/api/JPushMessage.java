@@ -1,0 +1,29 @@
+// Stand-in for JPush's JPushMessage: the result of an alias operation, carried to the app's receiver in an Intent.
+package cn.jpush.android.api;
+
+import java.io.Serializable;
+
+public class JPushMessage implements Serializable {
+    private final int sequence;
+    private final String alias;
+    private final int errorCode;
+
+    public JPushMessage(int sequence, String alias, int errorCode) {
+        this.sequence = sequence;
+        this.alias = alias;
+        this.errorCode = errorCode;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    /** 0 on success. */
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
