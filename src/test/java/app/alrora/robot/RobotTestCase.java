@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import cn.jzvd.JZVideoPlayer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -61,6 +65,7 @@ public abstract class RobotTestCase {
         ApiServer.start();
         context = RuntimeEnvironment.getApplication();
         MyGloble.setUser(context, null);
+        forgetEarlierTests();
         JsonObject token = api("token.php", "appid", "YOUR_APP_ID", "appkey", "YOUR_APP_KEY");
         MyGloble.setToken(context, token.getAsJsonObject("data").get("token").getAsString());
         MyGloble.setTokenInfo(context, GSON.fromJson(token, TokenBean.class).getData());
@@ -71,6 +76,23 @@ public abstract class RobotTestCase {
         // Lets ButterKnife's click debouncer and posted work finish before the next test.
         idle();
         JZVideoPlayer.releaseAllVideos();
+    }
+
+    /**
+     * Static state that earlier tests' screens leave: FileProvider's cached roots (each test has new
+     * folders) and EventBus subscribers of screens that were never stopped, with their sticky events.
+     */
+    @SuppressWarnings("unchecked")
+    private static void forgetEarlierTests() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(s);
+        }
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     protected static void idle() {

@@ -1,11 +1,11 @@
 package app.alrora.robot.shortvideo;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 
 import app.alrora.robot.base.BaseActivity;
 import app.alrora.robot.manager.UploadFileDataManager;
@@ -45,7 +45,8 @@ public class ShortVideoActivity extends BaseActivity implements IUploadFileView 
             dir.mkdirs();
             mVideoPath = new File(dir, System.currentTimeMillis() + ".mp4").getAbsolutePath();
             Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mVideoPath)));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(mVideoPath)));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, REQUEST_VIDEO);
         } else {
             mVideoPath = savedInstanceState.getString("path");

@@ -1,0 +1,182 @@
+package app.alrora.robot.casedata;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.alrora.robot.R;
+import app.alrora.robot.RobotTestCase;
+import app.alrora.robot.constant.UserInfo;
+import app.alrora.robot.main.Home.HomeFragment;
+import app.alrora.robot.main.MainActivity;
+import app.alrora.robot.main.container.HomeContainerFragment;
+import app.alrora.robot.me.mycase.MyCaseListFragmentTest;
+import app.alrora.robot.splash.TokenBean;
+import app.alrora.robot.utils.MyGloble;
+import app.alrora.robot.webview.AgentWebActivity;
+import app.alrora.robot.zoomimageview.ImagePagerActivity;
+
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZVideoPlayerStandard;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CaseListFragmentTest extends RobotTestCase {
+
+    /** Taps the home tile 案例圈 and returns the case page it opened, if any. */
+    public static Fragment tapCaseTile(MainActivity main) throws Exception {
+        Fragment container = main.getSupportFragmentManager().findFragmentByTag(HomeContainerFragment.class.getName());
+        Fragment home = container.getChildFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        final RecyclerView feed = home.getView().findViewById(R.id.rv_list);
+        await(() -> feed.getAdapter() != null);
+        layout(feed);
+        click(((RecyclerView) feed.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(2).itemView);
+        return container.getChildFragmentManager().findFragmentByTag(CaseListFragment.class.getName());
+    }
+
+    /** Opens 案例圈 from the home tile and waits for its first page. */
+    public static CaseListFragment openCaseCircle(MainActivity main) throws Exception {
+        final CaseListFragment page = (CaseListFragment) tapCaseTile(main);
+        await(() -> page.mVideoAdapter != null);
+        return page;
+    }
+
+    public static List<CaseListBean.DataBean> rows(CaseListFragment page) {
+        return page.mVideoAdapter.getData();
+    }
+
+    /** The logged-in user publishes a case (one uploaded file, 焊接) on the server; returns its mp4 url or "". */
+    public static String publish(Context context, String php, String file, String content) throws Exception {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", file,
+                RequestBody.create(null, new byte[]{0, 0, 0, 24})).build();
+        Request request = new Request.Builder().url(System.getProperty("robot.baseurl") + php).post(body).build();
+        JsonObject up;
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            up = new Gson().fromJson(response.body().string(), JsonObject.class).getAsJsonObject("data");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("sort", 100012);
+        data.addProperty("content", content);
+        data.addProperty("photolist", up.get("filepath").getAsString());
+        UserInfo user = MyGloble.getUser(context);
+        api("userpost.php", "token", MyGloble.getToken(context), "userid", user.getUserid(),
+                "usertoken", user.getUsertoken(), "action", "case_post", "data", data);
+        return up.get("mp4").getAsString();
+    }
+
+
+    /** Taps the item with that text in the list dialog on screen. */
+    public static void choose(String item) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        layout(dialog.getRecyclerView());
+        click(dialog.getRecyclerView().findViewHolderForAdapterPosition(dialog.getItems().indexOf(item)).itemView);
+    }
+
+    private static View row(RecyclerView list, int dataPosition) {
+        layout(list);
+        return list.findViewHolderForAdapterPosition(dataPosition + 1).itemView;
+    }
+
+    @Test
+    public void caseCircleListsLikesOpensAndSearches() throws Exception {
+        loginNewUser();
+        String mp4 = publish(context, "mp4_streamfile_post.php", "upload.mp3", "J7视频案例 焊接夹具");
+        MainActivity main = launch(MainActivity.class);
+        final CaseListFragment page = openCaseCircle(main);
+        RecyclerView list = page.recyclerview;
+        assertEquals(4, page.mSortAdapter.getData().size());
+        assertEquals(10, rows(page).size());
+        assertEquals(mp4, rows(page).get(0).getMp4());
+
+        // Play the video case (newest, first row); like it.
+        View videoRow = row(list, 0);
+        click(((JZVideoPlayerStandard) videoRow.findViewById(R.id.videoplayer)).startButton);
+        assertEquals(mp4, JZMediaManager.getCurrentDataSource());
+        int hits = Integer.parseInt(rows(page).get(0).getHits());
+        click(videoRow.findViewById(R.id.iv_zan));
+        assertEquals((hits + 1) + "赞", ((TextView) row(list, 0).findViewById(R.id.tv_hints)).getText().toString());
+        await(() -> api("case.php", "token", MyGloble.getToken(context), "action", "list", "search", "J7视频案例")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("hits").getAsInt() == hits + 1);
+
+        // Load more appends page 2; a pull down shows page 1 again, with the like the server kept.
+        drag(page.refreshlayout, -300);
+        await(() -> rows(page).size() > 10);
+        list.scrollToPosition(0);
+        drag(page.refreshlayout, 300);
+        await(() -> rows(page).size() == 10);
+        assertEquals("yes", rows(page).get(0).getTags());
+        click(row(list, 0).findViewById(R.id.iv_zan));
+        assertEquals("您已点赞", latestToast());
+
+        // The case page.
+        click(row(list, 0).findViewById(R.id.iv_image));
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(AgentWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(rows(page).get(0).getUrl(), web.getStringExtra("url"));
+
+        // Pick 搬运 (second category): only its cases are listed; tap the second picture of the first.
+        click(((RecyclerView) list.findViewById(R.id.sort_list)).findViewHolderForAdapterPosition(1).itemView);
+        await(() -> rows(page).get(0).getOrigin().equals("搬运"));
+        for (CaseListBean.DataBean b : rows(page)) {
+            assertEquals("搬运", b.getOrigin());
+        }
+        RecyclerView pictures = row(list, 0).findViewById(R.id.item_recycler_view);
+        layout(pictures);
+        click(pictures.findViewHolderForAdapterPosition(1).itemView);
+        Intent pager = shadowOf(main).getNextStartedActivity();
+        ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, pager).setup().get();
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem());
+
+        // Search.
+        click(page.llSearch);
+        Fragment search = page.getFragmentManager().findFragmentByTag(CaseSearchFragment.class.getName());
+        search((EditText) search.getView().findViewById(R.id.et_search), "饮料箱");
+        final RecyclerView found = search.getView().findViewById(R.id.recyclerview);
+        await(() -> found.getAdapter() != null);
+        List<?> hitsFound = ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData();
+        assertEquals(1, hitsFound.size());
+        assertTrue(((CaseListBean.DataBean) hitsFound.get(0)).getDescription().startsWith("饮料箱"));
+    }
+
+    @Test
+    public void appstatusNoShowsComingSoonInsteadOfTheCaseScreens() throws Exception {
+        loginNewUser();
+        JsonObject info = new Gson().toJsonTree(MyGloble.getTokenInfo(context)).getAsJsonObject();
+        info.addProperty("appstatus", "no");
+        MyGloble.setTokenInfo(context, new Gson().fromJson(info, TokenBean.DataBean.class));
+        MainActivity main = launch(MainActivity.class);
+
+        assertNull(tapCaseTile(main));
+        assertEquals("即将上线，敬请期待！", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        ShadowDialog.reset();
+
+        MyCaseListFragmentTest.tapMyCases(main);
+        assertEquals("即将上线，敬请期待！", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}
