@@ -254,6 +254,7 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
             if(MyGloble.getUser(_mActivity)!=null){
                 userId = MyGloble.getUser(_mActivity).getUserid();
             }
+            page = 1;
             presenter.getCaseListData(_mActivity, page, offset, "", "list", 100011, userId, OkHttpUtil.GetUrlMode.PULL_DOWN);
         }
         //处理后将其值重新置为false
@@ -342,6 +343,7 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
                     userId = MyGloble.getUser(_mActivity).getUserid();
                 }
                 //请求数据
+                page = 1;
                 presenter.getCaseListData(_mActivity, page, offset, "", "list", Integer.parseInt(((CaseSortBean.DataBean)mSortAdapter.getData().get(position)).getId()) , userId, OkHttpUtil.GetUrlMode.NORMAL);
             }
         });

@@ -99,6 +99,7 @@ public class CaseSearchFragment extends ParentDelegate implements ICaseListView,
                         if (MyGloble.getUser(_mActivity) != null) {
                             userId = MyGloble.getUser(_mActivity).getUserid();
                         }
+                        page = 1;
                         presenter.getCaseListData(_mActivity, page, offset, etSearch.getText().toString().trim(), "list", 0, userId, OkHttpUtil.GetUrlMode.NORMAL);
                     }
                 }

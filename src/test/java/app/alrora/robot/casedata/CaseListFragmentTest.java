@@ -123,9 +123,26 @@ public class CaseListFragmentTest extends RobotTestCase {
         await(() -> api("case.php", "token", MyGloble.getToken(context), "action", "list", "search", "J7视频案例")
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("hits").getAsInt() == hits + 1);
 
-        // Load more appends page 2; a pull down shows page 1 again, with the like the server kept.
+        // Load more appends page 2; a category shows its first page; a pull down shows page 1 of all
+        // again, with the like the server kept.
         drag(page.refreshlayout, -300);
         await(() -> rows(page).size() > 10);
+        // Pick 搬运 (second category), also after a load more: its first page, only its cases; tap the
+        // second picture of the first.
+        list.scrollToPosition(0);
+        layout(list);
+        click(((RecyclerView) list.findViewById(R.id.sort_list)).findViewHolderForAdapterPosition(1).itemView);
+        await(() -> rows(page).get(0).getOrigin().equals("搬运"));
+        for (CaseListBean.DataBean b : rows(page)) {
+            assertEquals("搬运", b.getOrigin());
+        }
+        RecyclerView pictures = row(list, 0).findViewById(R.id.item_recycler_view);
+        layout(pictures);
+        click(pictures.findViewHolderForAdapterPosition(1).itemView);
+        Intent pager = shadowOf(main).getNextStartedActivity();
+        ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, pager).setup().get();
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem());
+
         list.scrollToPosition(0);
         drag(page.refreshlayout, 300);
         await(() -> rows(page).size() == 10);
@@ -139,25 +156,18 @@ public class CaseListFragmentTest extends RobotTestCase {
         assertEquals(AgentWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(rows(page).get(0).getUrl(), web.getStringExtra("url"));
 
-        // Pick 搬运 (second category): only its cases are listed; tap the second picture of the first.
-        click(((RecyclerView) list.findViewById(R.id.sort_list)).findViewHolderForAdapterPosition(1).itemView);
-        await(() -> rows(page).get(0).getOrigin().equals("搬运"));
-        for (CaseListBean.DataBean b : rows(page)) {
-            assertEquals("搬运", b.getOrigin());
-        }
-        RecyclerView pictures = row(list, 0).findViewById(R.id.item_recycler_view);
-        layout(pictures);
-        click(pictures.findViewHolderForAdapterPosition(1).itemView);
-        Intent pager = shadowOf(main).getNextStartedActivity();
-        ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, pager).setup().get();
-        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem());
-
         // Search.
         click(page.llSearch);
         Fragment search = page.getFragmentManager().findFragmentByTag(CaseSearchFragment.class.getName());
-        search((EditText) search.getView().findViewById(R.id.et_search), "饮料箱");
+        EditText field = search.getView().findViewById(R.id.et_search);
         final RecyclerView found = search.getView().findViewById(R.id.recyclerview);
-        await(() -> found.getAdapter() != null);
+        search(field, "工");
+        await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() >= 10);
+        drag(search.getView().findViewById(R.id.refreshlayout), -300);
+        await(() -> ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size() > 10);
+        // A new search starts at its first page.
+        search(field, "饮料箱");
+        await(() -> ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size() <= 1);
         List<?> hitsFound = ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData();
         assertEquals(1, hitsFound.size());
         assertTrue(((CaseListBean.DataBean) hitsFound.get(0)).getDescription().startsWith("饮料箱"));

@@ -44,6 +44,8 @@ public class ShortVideoActivityTest extends RobotTestCase {
         loginNewUser();
         MainActivity main = launch(MainActivity.class);
         final CaseListFragment cases = openCaseCircle(main);
+        drag(cases.getView().findViewById(R.id.refreshlayout), -300);
+        await(() -> rows(cases).size() > 10);
         click(cases.getView().findViewById(R.id.top_right_container));
         choose("视频");
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -81,7 +83,7 @@ public class ShortVideoActivityTest extends RobotTestCase {
         assertEquals("发布成功", latestToast());
         assertEquals(before + 1, ApiServer.caseCount());
 
-        // The open case list reloads on the release event and shows the new case first.
+        // The open case list (paged on before) reloads its first page on the release event, new case first.
         await(() -> "J8 喷涂机器人视频".equals(rows(cases).get(0).getDescription()));
         assertEquals(uploaded.getMp4(), rows(cases).get(0).getMp4());
         assertEquals("喷涂", rows(cases).get(0).getOrigin());
