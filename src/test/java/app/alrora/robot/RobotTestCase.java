@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -12,6 +13,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import app.alrora.robot.constant.UserInfo;
+import app.alrora.robot.main.Home.HomeFragment;
+import app.alrora.robot.main.MainActivity;
+import app.alrora.robot.main.container.HomeContainerFragment;
 import app.alrora.robot.splash.TokenBean;
 import app.alrora.robot.usercenter.UserInfoBean;
 import app.alrora.robot.utils.ACache;
@@ -19,6 +23,7 @@ import app.alrora.robot.utils.MyGloble;
 
 import cn.jzvd.JZVideoPlayer;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -35,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -175,6 +181,27 @@ public abstract class RobotTestCase {
             }
         }
         return null;
+    }
+
+    /** Row view at an adapter position (a layout pass makes the rows). */
+    protected static View row(RecyclerView list, int position) {
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The data rows of a list, or null before its adapter is set. */
+    protected static List<?> rows(RecyclerView list) {
+        return list.getAdapter() == null ? null : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    /** Taps home category tile number tile (0 产品 ... 5 维修) and returns the home tab's container. */
+    protected static Fragment tapHomeTile(MainActivity main, int tile) throws Exception {
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeContainerFragment.class.getName());
+        RecyclerView feed = home.getChildFragmentManager().findFragmentByTag(HomeFragment.class.getName())
+                .getView().findViewById(R.id.rv_list);
+        await(() -> feed.getAdapter() != null);
+        click(row((RecyclerView) row(feed, 0).findViewById(R.id.recyclerview), tile));
+        return home;
     }
 
     /** Posts a JSON body to the stand-in server as the app does, and returns its reply. */

@@ -50,13 +50,7 @@ public class CaseListFragmentTest extends RobotTestCase {
 
     /** Taps the home tile 案例圈 and returns the case page it opened, if any. */
     public static Fragment tapCaseTile(MainActivity main) throws Exception {
-        Fragment container = main.getSupportFragmentManager().findFragmentByTag(HomeContainerFragment.class.getName());
-        Fragment home = container.getChildFragmentManager().findFragmentByTag(HomeFragment.class.getName());
-        final RecyclerView feed = home.getView().findViewById(R.id.rv_list);
-        await(() -> feed.getAdapter() != null);
-        layout(feed);
-        click(((RecyclerView) feed.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(2).itemView);
-        return container.getChildFragmentManager().findFragmentByTag(CaseListFragment.class.getName());
+        return tapHomeTile(main, 2).getChildFragmentManager().findFragmentByTag(CaseListFragment.class.getName());
     }
 
     /** Opens 案例圈 from the home tile and waits for its first page. */
@@ -66,7 +60,7 @@ public class CaseListFragmentTest extends RobotTestCase {
         return page;
     }
 
-    public static List<CaseListBean.DataBean> rows(CaseListFragment page) {
+    public static List<CaseListBean.DataBean> cases(CaseListFragment page) {
         return page.mVideoAdapter.getData();
     }
 
@@ -97,7 +91,7 @@ public class CaseListFragmentTest extends RobotTestCase {
         click(dialog.getRecyclerView().findViewHolderForAdapterPosition(dialog.getItems().indexOf(item)).itemView);
     }
 
-    private static View row(RecyclerView list, int dataPosition) {
+    private static View caseRow(RecyclerView list, int dataPosition) {
         layout(list);
         return list.findViewHolderForAdapterPosition(dataPosition + 1).itemView;
     }
@@ -110,33 +104,33 @@ public class CaseListFragmentTest extends RobotTestCase {
         final CaseListFragment page = openCaseCircle(main);
         RecyclerView list = page.recyclerview;
         assertEquals(4, page.mSortAdapter.getData().size());
-        assertEquals(10, rows(page).size());
-        assertEquals(mp4, rows(page).get(0).getMp4());
+        assertEquals(10, cases(page).size());
+        assertEquals(mp4, cases(page).get(0).getMp4());
 
         // Play the video case (newest, first row); like it.
-        View videoRow = row(list, 0);
+        View videoRow = caseRow(list, 0);
         click(((JZVideoPlayerStandard) videoRow.findViewById(R.id.videoplayer)).startButton);
         assertEquals(mp4, JZMediaManager.getCurrentDataSource());
-        int hits = Integer.parseInt(rows(page).get(0).getHits());
+        int hits = Integer.parseInt(cases(page).get(0).getHits());
         click(videoRow.findViewById(R.id.iv_zan));
-        assertEquals((hits + 1) + "赞", ((TextView) row(list, 0).findViewById(R.id.tv_hints)).getText().toString());
+        assertEquals((hits + 1) + "赞", ((TextView) caseRow(list, 0).findViewById(R.id.tv_hints)).getText().toString());
         await(() -> api("case.php", "token", MyGloble.getToken(context), "action", "list", "search", "J7视频案例")
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("hits").getAsInt() == hits + 1);
 
         // Load more appends page 2; a category shows its first page; a pull down shows page 1 of all
         // again, with the like the server kept.
         drag(page.refreshlayout, -300);
-        await(() -> rows(page).size() > 10);
+        await(() -> cases(page).size() > 10);
         // Pick 搬运 (second category), also after a load more: its first page, only its cases; tap the
         // second picture of the first.
         list.scrollToPosition(0);
         layout(list);
         click(((RecyclerView) list.findViewById(R.id.sort_list)).findViewHolderForAdapterPosition(1).itemView);
-        await(() -> rows(page).get(0).getOrigin().equals("搬运"));
-        for (CaseListBean.DataBean b : rows(page)) {
+        await(() -> cases(page).get(0).getOrigin().equals("搬运"));
+        for (CaseListBean.DataBean b : cases(page)) {
             assertEquals("搬运", b.getOrigin());
         }
-        RecyclerView pictures = row(list, 0).findViewById(R.id.item_recycler_view);
+        RecyclerView pictures = caseRow(list, 0).findViewById(R.id.item_recycler_view);
         layout(pictures);
         click(pictures.findViewHolderForAdapterPosition(1).itemView);
         Intent pager = shadowOf(main).getNextStartedActivity();
@@ -145,16 +139,16 @@ public class CaseListFragmentTest extends RobotTestCase {
 
         list.scrollToPosition(0);
         drag(page.refreshlayout, 300);
-        await(() -> rows(page).size() == 10);
-        assertEquals("yes", rows(page).get(0).getTags());
-        click(row(list, 0).findViewById(R.id.iv_zan));
+        await(() -> cases(page).size() == 10);
+        assertEquals("yes", cases(page).get(0).getTags());
+        click(caseRow(list, 0).findViewById(R.id.iv_zan));
         assertEquals("您已点赞", latestToast());
 
         // The case page.
-        click(row(list, 0).findViewById(R.id.iv_image));
+        click(caseRow(list, 0).findViewById(R.id.iv_image));
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(AgentWebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(rows(page).get(0).getUrl(), web.getStringExtra("url"));
+        assertEquals(cases(page).get(0).getUrl(), web.getStringExtra("url"));
 
         // Search.
         click(page.llSearch);

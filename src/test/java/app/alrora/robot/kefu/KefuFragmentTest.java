@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import robotapi.ApiServer;
 
 import static app.alrora.robot.me.UserInfoFragmentTest.mineTab;
-import static app.alrora.robot.me.friends.MyFriendsListfragmentTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

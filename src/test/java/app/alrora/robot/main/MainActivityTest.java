@@ -44,12 +44,6 @@ public class MainActivityTest extends RobotTestCase {
         }
     }
 
-    /** Row view at an adapter position (a layout pass makes the rows). */
-    public static View row(RecyclerView list, int position) {
-        layout(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void tabsBackAndQuit() throws Exception {
         main = launch(MainActivity.class);

@@ -16,11 +16,8 @@ import robotapi.ApiServer;
 
 import static app.alrora.robot.product.productlist.ProductListFragmentTest.list;
 import static app.alrora.robot.product.productlist.ProductListFragmentTest.page;
-import static app.alrora.robot.product.productlist.ProductListFragmentTest.row;
-import static app.alrora.robot.product.productlist.ProductListFragmentTest.rows;
 import static app.alrora.robot.soft.SoftListFragmentTest.confirm;
 import static app.alrora.robot.soft.SoftListFragmentTest.tapFirstAbroadBrand;
-import static app.alrora.robot.soft.SoftListFragmentTest.tapHomeTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

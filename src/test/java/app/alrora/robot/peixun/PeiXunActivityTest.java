@@ -36,19 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PeiXunActivityTest extends RobotTestCase {
 
-    /** Opens MainActivity, taps home category tile number tile and returns the screen it starts. */
-    public static Intent tapHomeTile(int tile) throws Exception {
-        MainActivity main = launch(MainActivity.class);
-        Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeContainerFragment.class.getName())
-                .getChildFragmentManager().findFragmentByTag(HomeFragment.class.getName());
-        RecyclerView list = home.getView().findViewById(R.id.rv_list);
-        await(() -> list.getAdapter() != null);
-        layout(list);
-        RecyclerView tiles = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerview);
-        click(tiles.findViewHolderForAdapterPosition(tile).itemView);
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     /** Opens the brand list (again, as a user would, until the brands have arrived) and picks row position. */
     public static void pickBrand(PeiXunActivity act, int position) throws Exception {
         RecyclerView[] brands = new RecyclerView[1];
@@ -77,7 +64,9 @@ public class PeiXunActivityTest extends RobotTestCase {
 
     @Test
     public void signUpFromHomeTileLogsInFirstThenPosts() throws Exception {
-        Intent intent = tapHomeTile(4);
+        MainActivity main = launch(MainActivity.class);
+        tapHomeTile(main, 4);
+        Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PeiXunActivity.class.getName(), intent.getComponent().getClassName());
         PeiXunActivity act = Robolectric.buildActivity(PeiXunActivity.class, intent).setup().get();
         ImageView picture = act.findViewById(R.id.iv_picture);

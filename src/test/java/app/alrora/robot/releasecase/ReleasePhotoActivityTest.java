@@ -27,7 +27,7 @@ import robotapi.ApiServer;
 
 import static app.alrora.robot.casedata.CaseListFragmentTest.choose;
 import static app.alrora.robot.casedata.CaseListFragmentTest.openCaseCircle;
-import static app.alrora.robot.casedata.CaseListFragmentTest.rows;
+import static app.alrora.robot.casedata.CaseListFragmentTest.cases;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,9 +94,9 @@ public class ReleasePhotoActivityTest extends RobotTestCase {
         assertEquals(before + 1, ApiServer.caseCount());
 
         // The case list reloads: the new case, its two uploads (camera jpg, album png).
-        await(() -> "J9 码垛现场照片".equals(rows(cases).get(0).getDescription()));
-        assertEquals("码垛", rows(cases).get(0).getOrigin());
-        String pictures = rows(cases).get(0).getPicture();
+        await(() -> "J9 码垛现场照片".equals(cases(cases).get(0).getDescription()));
+        assertEquals("码垛", cases(cases).get(0).getOrigin());
+        String pictures = cases(cases).get(0).getPicture();
         assertTrue(pictures, pictures.matches("[^,]*/files/\\d+\\.jpg,[^,]*/files/\\d+\\.png"));
     }
 

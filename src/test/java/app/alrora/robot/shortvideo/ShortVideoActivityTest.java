@@ -32,7 +32,7 @@ import robotapi.ApiServer;
 
 import static app.alrora.robot.casedata.CaseListFragmentTest.choose;
 import static app.alrora.robot.casedata.CaseListFragmentTest.openCaseCircle;
-import static app.alrora.robot.casedata.CaseListFragmentTest.rows;
+import static app.alrora.robot.casedata.CaseListFragmentTest.cases;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +45,7 @@ public class ShortVideoActivityTest extends RobotTestCase {
         MainActivity main = launch(MainActivity.class);
         final CaseListFragment cases = openCaseCircle(main);
         drag(cases.getView().findViewById(R.id.refreshlayout), -300);
-        await(() -> rows(cases).size() > 10);
+        await(() -> cases(cases).size() > 10);
         click(cases.getView().findViewById(R.id.top_right_container));
         choose("视频");
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -84,8 +84,8 @@ public class ShortVideoActivityTest extends RobotTestCase {
         assertEquals(before + 1, ApiServer.caseCount());
 
         // The open case list (paged on before) reloads its first page on the release event, new case first.
-        await(() -> "J8 喷涂机器人视频".equals(rows(cases).get(0).getDescription()));
-        assertEquals(uploaded.getMp4(), rows(cases).get(0).getMp4());
-        assertEquals("喷涂", rows(cases).get(0).getOrigin());
+        await(() -> "J8 喷涂机器人视频".equals(cases(cases).get(0).getDescription()));
+        assertEquals(uploaded.getMp4(), cases(cases).get(0).getMp4());
+        assertEquals("喷涂", cases(cases).get(0).getOrigin());
     }
 }

@@ -24,24 +24,12 @@ import robotapi.ApiServer;
 
 import static app.alrora.robot.product.productlist.ProductListFragmentTest.list;
 import static app.alrora.robot.product.productlist.ProductListFragmentTest.page;
-import static app.alrora.robot.product.productlist.ProductListFragmentTest.row;
-import static app.alrora.robot.product.productlist.ProductListFragmentTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SoftListFragmentTest extends RobotTestCase {
-
-    /** Taps a home category tile (1 软件, 3 配件) and returns the home container. */
-    public static Fragment tapHomeTile(MainActivity main, int tile) throws Exception {
-        Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeContainerFragment.class.getName());
-        RecyclerView feed = page(home, HomeFragment.class).getView().findViewById(R.id.rv_list);
-        await(() -> feed.getAdapter() != null);
-        RecyclerView tiles = row(feed, 0).findViewById(R.id.recyclerview);
-        click(row(tiles, tile));
-        return home;
-    }
 
     /** The brand grid's first foreign brand opens that brand's list. */
     public static void tapFirstAbroadBrand(Fragment brandPage) throws Exception {

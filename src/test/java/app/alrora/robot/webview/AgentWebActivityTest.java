@@ -32,7 +32,6 @@ import java.util.Map;
 
 import robotapi.ApiServer;
 
-import static app.alrora.robot.main.MainActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -12,6 +12,7 @@ import app.alrora.robot.R;
 import app.alrora.robot.RobotTestCase;
 import app.alrora.robot.constant.RequetCode;
 import app.alrora.robot.constant.ResultCode;
+import app.alrora.robot.main.MainActivity;
 import app.alrora.robot.login.login.LoginActivity;
 import app.alrora.robot.peixun.PeiXunActivity;
 import app.alrora.robot.peixun.PeiXunActivityTest;
@@ -74,7 +75,9 @@ public class WeiXiuActivityTest extends RobotTestCase {
     @Test
     public void repairRequestFromHomeTileUploadsPhotosThenPosts() throws Exception {
         loginNewUser();
-        Intent intent = PeiXunActivityTest.tapHomeTile(5);
+        MainActivity main = launch(MainActivity.class);
+        tapHomeTile(main, 5);
+        Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(WeiXiuActivity.class.getName(), intent.getComponent().getClassName());
         WeiXiuActivity act = Robolectric.buildActivity(WeiXiuActivity.class, intent).setup().get();
         String content = "焊接机器人第三轴异响 " + System.nanoTime();

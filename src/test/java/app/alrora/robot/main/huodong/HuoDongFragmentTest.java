@@ -15,7 +15,6 @@ import org.junit.Test;
 
 import java.util.List;
 
-import static app.alrora.robot.main.MainActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -25,10 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MyFriendsListfragmentTest extends RobotTestCase {
 
-    public static List<?> rows(RecyclerView list) {
-        return list.getAdapter() == null ? null : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-    }
-
     @Test
     public void searchAddAndChatWithFriend() throws Exception {
         String friendPhone = register();

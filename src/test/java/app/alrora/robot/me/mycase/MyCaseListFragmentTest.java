@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MyCaseListFragmentTest extends RobotTestCase {
 
-    private static List<MyCaseListBean.DataBean> rows(RecyclerView list) {
+    private static List<MyCaseListBean.DataBean> cases(RecyclerView list) {
         return ((BaseQuickAdapter<MyCaseListBean.DataBean, ?>) list.getAdapter()).getData();
     }
 
@@ -66,7 +66,7 @@ public class MyCaseListFragmentTest extends RobotTestCase {
         MyCaseListActivity screen = Robolectric.buildActivity(MyCaseListActivity.class, next).setup().get();
         final RecyclerView list = screen.findViewById(R.id.recyclerview);
         await(() -> list.getAdapter() != null);
-        List<MyCaseListBean.DataBean> rows = rows(list);
+        List<MyCaseListBean.DataBean> rows = cases(list);
         assertEquals(2, rows.size());
         assertEquals("J18 我的图片案例", rows.get(0).getTitle());
         assertEquals(mp4, rows.get(1).getMp4());
@@ -88,8 +88,8 @@ public class MyCaseListFragmentTest extends RobotTestCase {
         assertEquals("确定删除该条案例吗？", sure.getContentView().getText().toString());
         click(sure.getActionButton(DialogAction.POSITIVE));
         await(() -> "删除成功".equals(latestToast()));
-        assertEquals(1, rows(list).size());
-        assertEquals(mp4, rows(list).get(0).getMp4());
+        assertEquals(1, cases(list).size());
+        assertEquals(mp4, cases(list).get(0).getMp4());
         assertEquals(before - 1, ApiServer.caseCount());
 
         // 发布案例 → 图片.

@@ -29,7 +29,6 @@ import robotapi.ApiServer;
 
 import static app.alrora.robot.me.UserInfoFragmentTest.mineTab;
 import static app.alrora.robot.me.UserInfoFragmentTest.topOf;
-import static app.alrora.robot.me.friends.MyFriendsListfragmentTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

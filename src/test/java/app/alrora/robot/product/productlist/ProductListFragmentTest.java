@@ -43,15 +43,6 @@ public class ProductListFragmentTest extends RobotTestCase {
         return list;
     }
 
-    public static View row(RecyclerView list, int position) {
-        layout(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    public static List<?> rows(RecyclerView list) {
-        return ((BaseQuickAdapter) list.getAdapter()).getData();
-    }
-
     private MainActivity main;
 
     /** Product tab → the robot brand tabs → ABB's series → the product list of series 1. */
