@@ -1,43 +1,9 @@
 package app.alrora.robot.peixun;
 
-import java.util.List;
+import app.alrora.robot.main.Home.HomeBannerBean;
 
 /**
- * Reply of picture.php for the training page, shaped as HomeBannerBean.
+ * Reply of picture.php for the training page: the same reply as the home banner's.
  */
-public class PeiXunPictureBean {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String picture;
-        private String title;
-        private String url;
-        private String id;
-        private String sort;
-
-        public String getPicture() {
-            return picture;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public String getSort() {
-            return sort;
-        }
-    }
+public class PeiXunPictureBean extends HomeBannerBean {
 }
