@@ -2,7 +2,6 @@ package app.alrora.robot.releasecase;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -181,14 +180,7 @@ public class ReleasePhotoActivity extends BaseActivity implements IHeipView, ICa
         if (resultCode != RESULT_OK) {
             return;
         }
-        // 1 = album (the picked Uri comes back), 2 = camera (PhotoUtils keeps the Uri).
-        Uri uri = null;
-        if (requestCode == 1 && data != null) {
-            uri = data.getData();
-        } else if (requestCode == 2) {
-            uri = PhotoUtils.getFileUri();
-        }
-        String path = PhotoUtils.getRealFilePath(context, uri);
+        String path = PhotoUtils.getResultPath(context, requestCode, data);
         if (TextUtils.isEmpty(path)) {
             FinalToast.show("出现错误");
             return;

@@ -64,6 +64,19 @@ public class PhotoUtils {
     }
 
     /**
+     * Path of the picture that an album (1) or camera (2) request brought back; null if none.
+     */
+    public static String getResultPath(Context context, int requestCode, Intent data) {
+        Uri uri = null;
+        if (requestCode == REQUEST_ALBUM && data != null) {
+            uri = data.getData();
+        } else if (requestCode == REQUEST_CAMERA) {
+            uri = fileUri;
+        }
+        return getRealFilePath(context, uri);
+    }
+
+    /**
      * File-system path of a file:// Uri, of the camera Uri, or of a media content:// Uri; null if
      * it has none.
      */
