@@ -74,9 +74,14 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
     LinearLayout llSearch;
     Unbinder unbinder;
     /**
-     * 1-based page number. It is reset to 1 on pull-down and raised by one on each load-more.
+     * 1-based page number. It is reset to 1 on pull-down, a category pick and the reload after
+     * publishing, and raised by one on each load-more.
      */
     private int page = 1;
+    /**
+     * The picked category's id, sent with the later list requests; 100011 until one is picked.
+     */
+    private int sort = 100011;
     /**
      * Sent unchanged with every list request.
      */
@@ -128,7 +133,7 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
                 if (MyGloble.getUser(_mActivity) != null) {
                     userid = MyGloble.getUser(_mActivity).getUserid();
                 }
-                presenter.getCaseListData(_mActivity, page, offset, "", "list", 100011, userid, OkHttpUtil.GetUrlMode.PULL_UP);
+                presenter.getCaseListData(_mActivity, page, offset, "", "list", sort, userid, OkHttpUtil.GetUrlMode.PULL_UP);
             }
 
             @Override
@@ -138,7 +143,7 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
                 if (MyGloble.getUser(_mActivity) != null) {
                     userid = MyGloble.getUser(_mActivity).getUserid();
                 }
-                presenter.getCaseListData(_mActivity, page, offset, "", "list", 100011, userid, OkHttpUtil.GetUrlMode.PULL_DOWN);
+                presenter.getCaseListData(_mActivity, page, offset, "", "list", sort, userid, OkHttpUtil.GetUrlMode.PULL_DOWN);
             }
         });
     }
@@ -255,7 +260,7 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
                 userId = MyGloble.getUser(_mActivity).getUserid();
             }
             page = 1;
-            presenter.getCaseListData(_mActivity, page, offset, "", "list", 100011, userId, OkHttpUtil.GetUrlMode.PULL_DOWN);
+            presenter.getCaseListData(_mActivity, page, offset, "", "list", sort, userId, OkHttpUtil.GetUrlMode.PULL_DOWN);
         }
         //处理后将其值重新置为false
         event.setSuccess(false);
@@ -336,7 +341,7 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //设置当前选择项
                 mSortAdapter.performSelectPos(position);
-                // The clicked category replaces the fixed default id in the request. Its string id
+                // The clicked category's id is kept for this and the later requests. Its string id
                 // is parsed, so a non-numeric id throws NumberFormatException.
                 String userId = "";
                 if(MyGloble.getUser(_mActivity)!=null){
@@ -344,7 +349,8 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
                 }
                 //请求数据
                 page = 1;
-                presenter.getCaseListData(_mActivity, page, offset, "", "list", Integer.parseInt(((CaseSortBean.DataBean)mSortAdapter.getData().get(position)).getId()) , userId, OkHttpUtil.GetUrlMode.NORMAL);
+                sort = Integer.parseInt(((CaseSortBean.DataBean)mSortAdapter.getData().get(position)).getId());
+                presenter.getCaseListData(_mActivity, page, offset, "", "list", sort, userId, OkHttpUtil.GetUrlMode.NORMAL);
             }
         });
 

@@ -22,6 +22,7 @@ import app.alrora.robot.main.help.HelpPresenter;
 import app.alrora.robot.main.help.IHeipView;
 import app.alrora.robot.utils.FinalToast;
 import app.alrora.robot.utils.MyGloble;
+import app.alrora.robot.utils.MyUtils;
 import app.alrora.robot.utils.OkHttpUtil;
 import app.alrora.robot.webview.AgentWebActivity;
 
@@ -201,6 +202,10 @@ public class CaseSearchFragment extends ParentDelegate implements ICaseListView,
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     switch (view.getId()) {
                         case R.id.iv_zan:
+                            if (MyGloble.getUser(_mActivity) == null) {
+                                MyUtils.noLoginAndJumpLogin(_mActivity);
+                                break;
+                            }
                             ImageView ivZan = (ImageView) mVideoAdapter.getViewByPosition(recyclerview, position, R.id.iv_zan);
                             CaseListBean.DataBean oprateData = result.getData().get(position);
                             // A tags value of "yes" marks the item as already liked. A second tap
@@ -219,9 +224,6 @@ public class CaseSearchFragment extends ParentDelegate implements ICaseListView,
                                 hintsInt++;
                                 oprateData.setHits("" + hintsInt);
                                 adapter.setData(position, oprateData);
-                                // Assumes a logged-in user. If getUser returned null, this line
-                                // would throw, unlike the search path, which falls back to an
-                                // empty userid.
                                 String userid = MyGloble.getUser(_mActivity).getUserid();
                                 String usertoken = MyGloble.getUser(_mActivity).getUsertoken();
                                 HashMap<Object, Object> mParams = new HashMap<>();

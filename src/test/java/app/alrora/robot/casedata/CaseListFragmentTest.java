@@ -12,6 +12,7 @@ import android.widget.TextView;
 import app.alrora.robot.R;
 import app.alrora.robot.RobotTestCase;
 import app.alrora.robot.constant.UserInfo;
+import app.alrora.robot.login.login.LoginActivity;
 import app.alrora.robot.main.Home.HomeFragment;
 import app.alrora.robot.main.MainActivity;
 import app.alrora.robot.main.container.HomeContainerFragment;
@@ -117,29 +118,30 @@ public class CaseListFragmentTest extends RobotTestCase {
         await(() -> api("case.php", "token", MyGloble.getToken(context), "action", "list", "search", "J7视频案例")
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("hits").getAsInt() == hits + 1);
 
-        // Load more appends page 2; a category shows its first page; a pull down shows page 1 of all
-        // again, with the like the server kept.
+        // Load more appends page 2; a category shows its first page, and its load more and pull down
+        // stay in it.
         drag(page.refreshlayout, -300);
         await(() -> cases(page).size() > 10);
         // Pick 搬运 (second category), also after a load more: its first page, only its cases; tap the
         // second picture of the first.
-        list.scrollToPosition(0);
-        layout(list);
-        click(((RecyclerView) list.findViewById(R.id.sort_list)).findViewHolderForAdapterPosition(1).itemView);
-        await(() -> cases(page).get(0).getOrigin().equals("搬运"));
-        for (CaseListBean.DataBean b : cases(page)) {
-            assertEquals("搬运", b.getOrigin());
-        }
+        pickCategory(page, 1, "搬运");
         RecyclerView pictures = caseRow(list, 0).findViewById(R.id.item_recycler_view);
         layout(pictures);
         click(pictures.findViewHolderForAdapterPosition(1).itemView);
         Intent pager = shadowOf(main).getNextStartedActivity();
         ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, pager).setup().get();
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem());
-
+        drag(page.refreshlayout, -300);
+        await(() -> "暂无更多数据".equals(latestToast()) || cases(page).size() > 3);
+        assertCategory(page, "搬运", 3);
         list.scrollToPosition(0);
+        CaseVideoAdapter before = page.mVideoAdapter;
         drag(page.refreshlayout, 300);
-        await(() -> cases(page).size() == 10);
+        await(() -> page.mVideoAdapter != before);
+        assertCategory(page, "搬运", 3);
+
+        // 焊接 shows the liked video case first, with the like the server kept.
+        pickCategory(page, 0, "焊接");
         assertEquals("yes", cases(page).get(0).getTags());
         click(caseRow(list, 0).findViewById(R.id.iv_zan));
         assertEquals("您已点赞", latestToast());
@@ -165,6 +167,29 @@ public class CaseListFragmentTest extends RobotTestCase {
         List<?> hitsFound = ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData();
         assertEquals(1, hitsFound.size());
         assertTrue(((CaseListBean.DataBean) hitsFound.get(0)).getDescription().startsWith("饮料箱"));
+        // Logged out, a like in the search goes to the login screen and changes nothing.
+        MyGloble.setUser(context, null);
+        layout(found);
+        click(found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_zan));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("no", ((CaseListBean.DataBean) hitsFound.get(0)).getTags());
+    }
+
+    /** Picks the category at that position in the list header and waits for its first page. */
+    public static void pickCategory(CaseListFragment page, int position, String name) throws Exception {
+        page.recyclerview.scrollToPosition(0);
+        layout(page.recyclerview);
+        click(((RecyclerView) page.recyclerview.findViewById(R.id.sort_list)).findViewHolderForAdapterPosition(position).itemView);
+        await(() -> cases(page).get(0).getOrigin().equals(name));
+        assertCategory(page, name, cases(page).size());
+    }
+
+    /** All rows are of that category, and there are that many. */
+    public static void assertCategory(CaseListFragment page, String name, int count) {
+        assertEquals(count, cases(page).size());
+        for (CaseListBean.DataBean b : cases(page)) {
+            assertEquals(name, b.getOrigin());
+        }
     }
 
     @Test

@@ -31,7 +31,9 @@ import java.io.FileOutputStream;
 import robotapi.ApiServer;
 
 import static app.alrora.robot.casedata.CaseListFragmentTest.choose;
+import static app.alrora.robot.casedata.CaseListFragmentTest.assertCategory;
 import static app.alrora.robot.casedata.CaseListFragmentTest.openCaseCircle;
+import static app.alrora.robot.casedata.CaseListFragmentTest.pickCategory;
 import static app.alrora.robot.casedata.CaseListFragmentTest.cases;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,8 +46,9 @@ public class ShortVideoActivityTest extends RobotTestCase {
         loginNewUser();
         MainActivity main = launch(MainActivity.class);
         final CaseListFragment cases = openCaseCircle(main);
+        pickCategory(cases, 3, "喷涂");
         drag(cases.getView().findViewById(R.id.refreshlayout), -300);
-        await(() -> cases(cases).size() > 10);
+        await(() -> "暂无更多数据".equals(latestToast()));
         click(cases.getView().findViewById(R.id.top_right_container));
         choose("视频");
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -83,9 +86,10 @@ public class ShortVideoActivityTest extends RobotTestCase {
         assertEquals("发布成功", latestToast());
         assertEquals(before + 1, ApiServer.caseCount());
 
-        // The open case list (paged on before) reloads its first page on the release event, new case first.
+        // The open case list (喷涂, paged on before) reloads its first page of 喷涂 on the release event, new
+        // case first.
         await(() -> "J8 喷涂机器人视频".equals(cases(cases).get(0).getDescription()));
         assertEquals(uploaded.getMp4(), cases(cases).get(0).getMp4());
-        assertEquals("喷涂", cases(cases).get(0).getOrigin());
+        assertCategory(cases, "喷涂", 4);
     }
 }

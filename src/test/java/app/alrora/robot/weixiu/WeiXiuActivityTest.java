@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import app.alrora.robot.R;
 import app.alrora.robot.RobotTestCase;
@@ -109,7 +110,14 @@ public class WeiXiuActivityTest extends RobotTestCase {
     public void photoGridHoldsSixAndDeleteBringsBackTheAddCell() throws Exception {
         WeiXiuActivity act = Robolectric.buildActivity(WeiXiuActivity.class).setup().get();
         assertEquals(View.GONE, cell(act, 0, R.id.iv_delete).getVisibility());
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 3; i++) {
+            addFromAlbum(act);
+        }
+        // Deleting the first of three: the add cell, on a recycled holder that showed a photo, shows only the icon.
+        click(cell(act, 0, R.id.iv_delete));
+        assertEquals(3, grid(act).getAdapter().getItemCount());
+        assertNull(((ImageView) cell(act, 2, R.id.iv_image)).getDrawable());
+        for (int i = 0; i < 4; i++) {
             addFromAlbum(act);
         }
         // Six photos, each with its delete icon, and no add cell.

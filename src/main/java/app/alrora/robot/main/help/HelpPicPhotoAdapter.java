@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import app.alrora.robot.R;
 import app.alrora.robot.utils.MyGlide;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 /**
@@ -53,13 +55,15 @@ public class HelpPicPhotoAdapter extends RecyclerView.Adapter<HelpPicPhotoAdapte
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
         // Cells backed by a path show the delete icon. The remaining cell becomes the add cell
-        // with its delete icon hidden.
+        // with its delete icon hidden and the photo of its recycled holder cleared.
         if (position < mPicList.size()) {
             holder.ivDelete.setVisibility(View.VISIBLE);
             MyGlide.with(context, mPicList.get(position), holder.ivImage);
         } else if (position == MAX) {
             MyGlide.with(context, mPicList.get(position), holder.ivImage);
         } else {
+            Glide.with(context).clear(holder.ivImage);
+            holder.ivImage.setImageDrawable(null);
             holder.ivImage.setBackgroundResource(R.mipmap.icon_tianjiazhaopian);
             holder.ivDelete.setVisibility(View.GONE);
         }
