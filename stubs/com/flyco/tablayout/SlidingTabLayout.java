@@ -17,10 +17,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private final LinearLayout tabs;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);
@@ -33,12 +29,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * Makes one tab per title; a tap selects its page and the selected tab follows the pager.
      */
     public void setViewPager(final ViewPager vp, String[] titles) {
-        if (vp == null || vp.getAdapter() == null) {
-            throw new IllegalStateException("ViewPager or ViewPager adapter can not be NULL !");
-        }
-        if (titles == null || titles.length == 0 || titles.length != vp.getAdapter().getCount()) {
-            throw new IllegalStateException("Titles length must be the same as the page count !");
-        }
         tabs.removeAllViews();
         int pad = (int) (10 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < titles.length; i++) {

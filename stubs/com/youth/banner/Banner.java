@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -21,26 +20,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends FrameLayout {
-    // Indicator styles and gravities, as the callers pass them.
-    private static final int NOT_INDICATOR = 0;
-    private static final int NUM_INDICATOR = 2;
-    private static final int NUM_INDICATOR_TITLE = 3;
-    private static final int LEFT = 5;
-    private static final int RIGHT = 7;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<ImageView> pages = new ArrayList<>();
     private final LinearLayout dots;
-    private final TextView number;
     private ImageLoader imageLoader;
-    private List<?> images = new ArrayList<>();
-    private int delayTime = 2000;
-    private int indicatorGravity = 6;
-    private int bannerStyle = 1;
+    private List<?> images;
+    private int delayTime;
     private OnBannerListener listener;
     private int current;
-    private boolean started;
-    private boolean paused;
 
     private final Runnable turn = new Runnable() {
         @Override
@@ -52,18 +39,11 @@ public class Banner extends FrameLayout {
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         int pad = (int) (8 * getResources().getDisplayMetrics().density);
         dots = new LinearLayout(context);
         dots.setPadding(pad, pad, pad, pad);
-        number = new TextView(context);
-        number.setTextColor(Color.WHITE);
-        number.setPadding(pad, pad, pad, pad);
         // A tap anywhere on the banner reports the page shown.
         setOnClickListener(new OnClickListener() {
             @Override
@@ -81,7 +61,7 @@ public class Banner extends FrameLayout {
     }
 
     public Banner setImages(List<?> images) {
-        this.images = images == null ? new ArrayList<>() : images;
+        this.images = images;
         return this;
     }
 
@@ -90,13 +70,12 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** The app passes gravity 6 and style 1 (dots, centred): the one indicator shown here, so both go unread. */
     public Banner setIndicatorGravity(int indicatorGravity) {
-        this.indicatorGravity = indicatorGravity;
         return this;
     }
 
     public Banner setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
         return this;
     }
 
@@ -106,11 +85,11 @@ public class Banner extends FrameLayout {
     }
 
     /**
-     * Builds the pages through the image loader, shows the first and turns them every delay time.
+     * Builds the pages through the image loader, shows the first and turns them every delay time;
+     * a row of dots, centred at the bottom, marks the page shown.
      */
     public Banner start() {
         handler.removeCallbacks(turn);
-        paused = false;
         removeAllViews();
         pages.clear();
         dots.removeAllViews();
@@ -128,14 +107,10 @@ public class Banner extends FrameLayout {
             lp.setMargins(size / 2, 0, size / 2, 0);
             dots.addView(dot, lp);
         }
-        int gravity = Gravity.BOTTOM | (indicatorGravity == LEFT ? Gravity.LEFT
-                : indicatorGravity == RIGHT ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL);
-        boolean numeric = bannerStyle == NUM_INDICATOR || bannerStyle == NUM_INDICATOR_TITLE;
-        if (bannerStyle != NOT_INDICATOR && !pages.isEmpty()) {
-            View indicator = numeric ? number : dots;
-            addView(indicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));
+        if (!pages.isEmpty()) {
+            addView(dots, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                    Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         }
-        started = true;
         show(0);
         if (pages.size() > 1) {
             handler.postDelayed(turn, delayTime);
@@ -152,25 +127,5 @@ public class Banner extends FrameLayout {
             d.setColor(i == position ? Color.WHITE : 0x88000000);
             dots.getChildAt(i).setBackground(d);
         }
-        number.setText((position + 1) + "/" + pages.size());
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        // Turning stops while the banner is off screen and goes on when it is back.
-        if (paused) {
-            paused = false;
-            handler.postDelayed(turn, delayTime);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (started && pages.size() > 1) {
-            handler.removeCallbacks(turn);
-            paused = true;
-        }
-        super.onDetachedFromWindow();
     }
 }

@@ -16,7 +16,6 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 public class RoundedCornersTransformation extends BitmapTransformation {
-    private static final String ID = "jp.wasabeef.glide.transformations.RoundedCornersTransformation";
 
     public enum CornerType {
         ALL
@@ -24,15 +23,13 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     private final int radius;
     private final int margin;
-    private final CornerType cornerType;
 
     /**
-     * radius: corner radius in px; margin: px left clear around the picture.
+     * radius: corner radius in px; margin: px left clear around the picture; all four corners are rounded.
      */
     public RoundedCornersTransformation(int radius, int margin, CornerType cornerType) {
         this.radius = radius;
         this.margin = margin;
-        this.cornerType = cornerType;
     }
 
     @Override
@@ -49,22 +46,23 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         return result;
     }
 
+    /** Glide's cache key: the same radius and margin give the same picture. */
+    private String key() {
+        return "rounded corners r=" + radius + " m=" + margin;
+    }
+
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof RoundedCornersTransformation)) {
-            return false;
-        }
-        RoundedCornersTransformation other = (RoundedCornersTransformation) o;
-        return other.radius == radius && other.margin == margin && other.cornerType == cornerType;
+        return o instanceof RoundedCornersTransformation && ((RoundedCornersTransformation) o).key().equals(key());
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode() + radius * 10000 + margin * 100 + cornerType.ordinal();
+        return key().hashCode();
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + radius + margin + cornerType).getBytes(Charset.forName("UTF-8")));
+        messageDigest.update(key().getBytes(Charset.forName("UTF-8")));
     }
 }

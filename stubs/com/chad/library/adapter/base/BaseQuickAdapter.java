@@ -17,8 +17,8 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int TYPE_ITEM = 0;
-    private static final int TYPE_HEADER = 0x111;
-    private static final int TYPE_EMPTY = 0x555;
+    private static final int TYPE_HEADER = 1;
+    private static final int TYPE_EMPTY = 2;
 
     protected Context mContext;
     private final int mLayoutResId;
