@@ -16,16 +16,16 @@ public class JZVideoPlayer extends FrameLayout {
 
     public Object[] dataSourceObjects;
 
-    public JZVideoPlayer(Context context) {
+    JZVideoPlayer(Context context) {
         super(context);
     }
 
-    public JZVideoPlayer(Context context, AttributeSet attrs) {
+    JZVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /**
-     * Keeps the source url (JZVideoPlayerStandard shows objects[0] as the title).
+     * Keeps the source url; screen and objects go unread.
      */
     public void setUp(String url, int screen, Object... objects) {
         if (currentPlayer == this) {
@@ -64,7 +64,7 @@ public class JZVideoPlayer extends FrameLayout {
             releaseAllVideos();
             player.setBackgroundColor(Color.BLACK);
             content.addView(player, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            player.setUp(url, 2, objects);
+            player.setUp(url, 0);
             fullscreenPlayer = player;
             player.startVideo();
         } catch (ReflectiveOperationException e) {

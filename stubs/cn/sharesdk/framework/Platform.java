@@ -11,18 +11,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 public class Platform {
-    private static final int ACTION_USER_INFOR = 8;
-
     private final String name;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
 
     Platform(String name) {
         this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public PlatformDb getDb() {
@@ -44,7 +38,7 @@ public class Platform {
      * Signs in and fetches the user's info. The answer comes later on the main thread: the account
      * set in system property "sharesdk.account.<NAME>" (a JSON object of the user's fields, its
      * "userid" becoming getDb().getUserId()), onError when that property is "error" or no JSON
-     * object, onCancel when it is not set.
+     * object, onCancel when it is not set. The action number passed is 0: the app reads none.
      */
     public void showUser(String account) {
         final String setting = System.getProperty("sharesdk.account." + name);
@@ -61,7 +55,7 @@ public class Platform {
             return;
         }
         if (setting == null) {
-            listener.onCancel(this, ACTION_USER_INFOR);
+            listener.onCancel(this, 0);
             return;
         }
         try {
@@ -73,9 +67,9 @@ public class Platform {
                 res.put(key, json.get(key));
             }
             db.setUserId(json.optString("userid", null));
-            listener.onComplete(this, ACTION_USER_INFOR, res);
+            listener.onComplete(this, 0, res);
         } catch (JSONException e) {
-            listener.onError(this, ACTION_USER_INFOR, e);
+            listener.onError(this, 0, e);
         }
     }
 }

@@ -10,10 +10,9 @@ import android.support.v7.app.AppCompatActivity;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 public class SupportActivity extends AppCompatActivity {
-    private FragmentAnimator mFragmentAnimator;
 
+    /** No transition is played, so the animator goes unread. */
     public void setFragmentAnimator(FragmentAnimator fragmentAnimator) {
-        mFragmentAnimator = fragmentAnimator;
     }
 
     /**

@@ -10,16 +10,15 @@ public class JPushInterface {
     /** Action of the broadcast carrying an alias result to the app's JPushMessageReceiver. */
     public static final String ACTION_RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
     /** Intent extra holding the JPushMessage. */
-    public static final String EXTRA_JPUSH_MESSAGE = "cn.jpush.android.JPUSH_MESSAGE";
-    /** Error code of setAlias with an empty alias. */
-    public static final int ERROR_INVALID_ALIAS = 6002;
+    public static final String EXTRA_JPUSH_MESSAGE = "alias result";
 
+    /** An empty alias fails (error code 1); the sequence goes unread. */
     public static void setAlias(Context context, int sequence, String alias) {
-        answer(context, new JPushMessage(sequence, alias, TextUtils.isEmpty(alias) ? ERROR_INVALID_ALIAS : 0));
+        answer(context, new JPushMessage(alias, TextUtils.isEmpty(alias) ? 1 : 0));
     }
 
     public static void deleteAlias(Context context, int sequence) {
-        answer(context, new JPushMessage(sequence, null, 0));
+        answer(context, new JPushMessage(null, 0));
     }
 
     public static void clearNotificationById(Context context, int notificationId) {

@@ -4,18 +4,12 @@ package cn.jpush.android.api;
 import java.io.Serializable;
 
 public class JPushMessage implements Serializable {
-    private final int sequence;
     private final String alias;
     private final int errorCode;
 
-    public JPushMessage(int sequence, String alias, int errorCode) {
-        this.sequence = sequence;
+    JPushMessage(String alias, int errorCode) {
         this.alias = alias;
         this.errorCode = errorCode;
-    }
-
-    public int getSequence() {
-        return sequence;
     }
 
     public String getAlias() {

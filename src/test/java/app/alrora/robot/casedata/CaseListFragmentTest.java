@@ -22,7 +22,6 @@ import app.alrora.robot.webview.AgentWebActivity;
 import app.alrora.robot.zoomimageview.ImagePagerActivity;
 
 import cn.jzvd.JZMediaManager;
-import cn.jzvd.JZVideoPlayerStandard;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -109,7 +108,7 @@ public class CaseListFragmentTest extends RobotTestCase {
 
         // Play the video case (newest, first row); like it.
         View videoRow = caseRow(list, 0);
-        click(((JZVideoPlayerStandard) videoRow.findViewById(R.id.videoplayer)).startButton);
+        click(videoRow.findViewById(R.id.videoplayer));
         assertEquals(mp4, JZMediaManager.getCurrentDataSource());
         int hits = Integer.parseInt(cases(page).get(0).getHits());
         click(videoRow.findViewById(R.id.iv_zan));
