@@ -50,7 +50,6 @@ public class ApiServer {
     private static ApiServer running;
 
     private final HttpServer http;
-    private final int port;
     private final String base;
     private final JsonObject cat;
     private final SecureRandom random = new SecureRandom();
@@ -99,7 +98,6 @@ public class ApiServer {
     }
 
     private ApiServer(int port, String dataPath) throws IOException {
-        this.port = port;
         this.base = "http://127.0.0.1:" + port + "/api/";
         String text = new String(Files.readAllBytes(new File(dataPath).toPath()), UTF8);
         cat = new JsonParser().parse(text.replace("{base}", base)).getAsJsonObject();
@@ -166,10 +164,6 @@ public class ApiServer {
         Thread.currentThread().join();
     }
 
-    public int port() {
-        return port;
-    }
-
     // ---- accessors for tests ----
 
     /** The last SMS code sent to the phone, or null. */
@@ -177,31 +171,6 @@ public class ApiServer {
         ApiServer s = start();
         synchronized (s) {
             return s.lastCodes.get(phone);
-        }
-    }
-
-    /** The profile of the user with that phone (as user_info shows it, plus userid), or null. */
-    public static Map<String, String> user(String phone) {
-        ApiServer s = start();
-        synchronized (s) {
-            User u = s.byPhone(phone);
-            if (u == null) {
-                return null;
-            }
-            Map<String, String> m = new LinkedHashMap<>();
-            m.put("userid", u.userid);
-            for (Map.Entry<String, JsonElement> e : s.profile(u).entrySet()) {
-                m.put(e.getKey(), e.getValue().getAsString());
-            }
-            return m;
-        }
-    }
-
-    /** How many cases the server holds. */
-    public static int caseCount() {
-        ApiServer s = start();
-        synchronized (s) {
-            return s.cases.size();
         }
     }
 

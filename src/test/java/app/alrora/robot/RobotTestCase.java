@@ -229,11 +229,33 @@ public abstract class RobotTestCase {
         return phone;
     }
 
+    /** Logs a phone in on the server: the reply's data (userid, usertoken). */
+    protected JsonObject login(String phone) throws Exception {
+        return api("login.php", "token", MyGloble.getToken(context), "account", phone,
+                "password", PASSWORD, "action", "login_post").getAsJsonObject("data");
+    }
+
+    /** The server's user_info data for a session. */
+    protected JsonObject profile(String userid, String usertoken) throws Exception {
+        return api("usercenter.php", "token", MyGloble.getToken(context), "userid", userid,
+                "usertoken", usertoken, "action", "user_info").getAsJsonObject("data");
+    }
+
+    /** The user_info data of the session the app holds. */
+    protected JsonObject profile() throws Exception {
+        UserInfo user = MyGloble.getUser(context);
+        return profile(user.getUserid(), user.getUsertoken());
+    }
+
+    /** How many cases the server lists. */
+    protected int caseCount() throws Exception {
+        return api("case.php", "token", MyGloble.getToken(context), "action", "list").getAsJsonArray("data").size();
+    }
+
     /** Registers and logs in a new user, as LoginActivity leaves it: session saved, profile cached. */
     protected String loginNewUser() throws Exception {
         String phone = register();
-        JsonObject data = api("login.php", "token", MyGloble.getToken(context), "account", phone,
-                "password", PASSWORD, "action", "login_post").getAsJsonObject("data");
+        JsonObject data = login(phone);
         UserInfo user = UserInfo.creat().setUserid(data.get("userid").getAsString())
                 .setUsertoken(data.get("usertoken").getAsString());
         MyGloble.setUser(context, user);

@@ -8,6 +8,7 @@ import app.alrora.robot.R;
 import app.alrora.robot.RobotTestCase;
 import app.alrora.robot.event.JpushEvent;
 import app.alrora.robot.main.MainActivity;
+import app.alrora.robot.utils.MyGloble;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -30,8 +31,8 @@ public class KefuFragmentTest extends RobotTestCase {
 
     @Test
     public void historySendAndReloadOnPush() throws Exception {
-        String phone = loginNewUser();
-        String userid = ApiServer.user(phone).get("userid");
+        loginNewUser();
+        String userid = MyGloble.getUser(context).getUserid();
         ApiServer.serviceReply(userid, "您好，请问有什么可以帮您？");
         MainActivity main = launch(MainActivity.class);
         click(mineTab(main).getView().findViewById(R.id.ll_kefu));

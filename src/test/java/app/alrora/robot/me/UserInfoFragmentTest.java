@@ -17,6 +17,7 @@ import app.alrora.robot.usercenter.UserInfoBean;
 import app.alrora.robot.utils.ACache;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
@@ -27,9 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
-
-import robotapi.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +57,7 @@ public class UserInfoFragmentTest extends RobotTestCase {
     @Test
     public void profileEditUploadsAvatarAndUpdatesMineHeader() throws Exception {
         String phone = loginNewUser();
-        String nickname = ApiServer.user(phone).get("nickname");
+        String nickname = profile().get("nickname").getAsString();
         MainActivity main = launch(MainActivity.class);
         MineFragment mine = (MineFragment) mineTab(main);
         TextView name = mine.getView().findViewById(R.id.tv_name);
@@ -97,9 +95,9 @@ public class UserInfoFragmentTest extends RobotTestCase {
         info.etCompany.setText("智造公司");
         click(info.topRightContainer);
         await(() -> "修改成功".equals(latestToast()));
-        Map<String, String> saved = ApiServer.user(phone);
-        assertEquals("机器人张工", saved.get("nickname"));
-        assertEquals(fileurl, saved.get("photo"));
+        JsonObject saved = profile();
+        assertEquals("机器人张工", saved.get("nickname").getAsString());
+        assertEquals(fileurl, saved.get("photo").getAsString());
         assertEquals("机器人张工", ((UserInfoBean) ACache.get(context).getAsObject("UserInfoBean")).getData().getNickname());
 
         idle();

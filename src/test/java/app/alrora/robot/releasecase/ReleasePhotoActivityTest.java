@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import robotapi.ApiServer;
-
 import static app.alrora.robot.casedata.CaseListFragmentTest.choose;
 import static app.alrora.robot.casedata.CaseListFragmentTest.openCaseCircle;
 import static app.alrora.robot.casedata.CaseListFragmentTest.cases;
@@ -87,11 +85,11 @@ public class ReleasePhotoActivityTest extends RobotTestCase {
         layout(sorts);
         click(sorts.findViewHolderForAdapterPosition(2).itemView);
         ((EditText) screen.findViewById(R.id.et_content)).setText("J9 码垛现场照片");
-        int before = ApiServer.caseCount();
+        int before = caseCount();
         click(screen.findViewById(R.id.tv_submit));
         await(screen::isFinishing);
         assertEquals("发布成功", latestToast());
-        assertEquals(before + 1, ApiServer.caseCount());
+        assertEquals(before + 1, caseCount());
 
         // The case list reloads: the new case, its two uploads (camera jpg, album png).
         await(() -> "J9 码垛现场照片".equals(cases(cases).get(0).getDescription()));
@@ -105,7 +103,7 @@ public class ReleasePhotoActivityTest extends RobotTestCase {
         loginNewUser();
         UploadFileDataManager.getInstance().setUploadSuccessBean(new Gson().fromJson(
                 "{\"data\":{\"filepath\":\"files/0.mp4\",\"fileurl\":\"\",\"mp4\":\"\"}}", UploadSuccessBean.class));
-        int before = ApiServer.caseCount();
+        int before = caseCount();
         for (Class<? extends Activity> cls : new Class[]{ReleaseCaseActivity.class, ReleasePhotoActivity.class}) {
             Activity screen = launch(cls);
             EditText text = screen.findViewById(R.id.et_content);
@@ -117,6 +115,6 @@ public class ReleasePhotoActivityTest extends RobotTestCase {
             assertEquals("请选择分类", latestToast());
             assertFalse(screen.isFinishing());
         }
-        assertEquals(before, ApiServer.caseCount());
+        assertEquals(before, caseCount());
     }
 }

@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import robotapi.ApiServer;
-
 import static app.alrora.robot.casedata.CaseListFragmentTest.choose;
 import static app.alrora.robot.casedata.CaseListFragmentTest.openCaseCircle;
 import static app.alrora.robot.casedata.CaseListFragmentTest.cases;
@@ -77,11 +75,11 @@ public class ShortVideoActivityTest extends RobotTestCase {
         layout(sorts);
         click(sorts.findViewHolderForAdapterPosition(3).itemView);
         ((EditText) release.findViewById(R.id.et_content)).setText("J8 喷涂机器人视频");
-        int before = ApiServer.caseCount();
+        int before = caseCount();
         click(release.findViewById(R.id.tv_submit));
         await(release::isFinishing);
         assertEquals("发布成功", latestToast());
-        assertEquals(before + 1, ApiServer.caseCount());
+        assertEquals(before + 1, caseCount());
 
         // The open case list (paged on before) reloads its first page on the release event, new case first.
         await(() -> "J8 喷涂机器人视频".equals(cases(cases).get(0).getDescription()));

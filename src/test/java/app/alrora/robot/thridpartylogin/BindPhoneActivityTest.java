@@ -57,8 +57,8 @@ public class BindPhoneActivityTest extends RobotTestCase {
         shadowOf(login).receiveResult(bind.intent, ResultCode.BINDPHONESUCCESS, null);
         await(() -> login.isFinishing());
         assertEquals(ResultCode.LOGINSUCCESS, shadowOf(login).getResultCode());
-        String userid = ApiServer.user(phone).get("userid");
-        assertEquals(userid, MyGloble.getUser(context).getUserid());
+        assertEquals(phone, profile().get("account").getAsString());
+        String userid = MyGloble.getUser(context).getUserid();
         assertEquals("QQ友", ((UserInfoBean) ACache.get(context).getAsObject("UserInfoBean")).getData().getNickname());
 
         MyGloble.setUser(context, null);

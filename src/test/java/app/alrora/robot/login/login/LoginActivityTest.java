@@ -22,8 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import robotapi.ApiServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,8 +53,8 @@ public class LoginActivityTest extends RobotTestCase {
         click(login.findViewById(R.id.btn_confirm));
         await(() -> login.isFinishing());
         assertEquals(ResultCode.LOGINSUCCESS, shadowOf(login).getResultCode());
-        String userid = ApiServer.user(phone).get("userid");
-        assertEquals(userid, MyGloble.getUser(context).getUserid());
+        assertEquals(phone, profile().get("account").getAsString());
+        String userid = MyGloble.getUser(context).getUserid();
         UserInfoBean cached = (UserInfoBean) ACache.get(context).getAsObject("UserInfoBean");
         assertEquals("robot" + userid, cached.getData().getJpushtag());
 

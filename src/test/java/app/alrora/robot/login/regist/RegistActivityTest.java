@@ -73,7 +73,7 @@ public class RegistActivityTest extends RobotTestCase {
         click(regist.findViewById(R.id.btn_confirm));
         await(() -> regist.isFinishing());
         assertEquals("注册成功，请登录", latestToast());
-        assertNotNull(ApiServer.user(phone));
+        assertNotNull(login(phone));
         assertEquals(ResultCode.REGISTSUCCESS, shadowOf(regist).getResultCode());
 
         shadowOf(login).receiveResult(started.intent, shadowOf(regist).getResultCode(), shadowOf(regist).getResultIntent());

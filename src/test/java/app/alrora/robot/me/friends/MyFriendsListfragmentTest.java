@@ -11,12 +11,11 @@ import app.alrora.robot.me.privateletter.privatechat.PrivateLetterChatActivity;
 import app.alrora.robot.usercenter.MyFriensListBean;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import java.util.List;
-
-import robotapi.ApiServer;
 
 import static app.alrora.robot.me.UserInfoFragmentTest.mineTab;
 import static app.alrora.robot.me.UserInfoFragmentTest.topOf;
@@ -28,8 +27,10 @@ public class MyFriendsListfragmentTest extends RobotTestCase {
     @Test
     public void searchAddAndChatWithFriend() throws Exception {
         String friendPhone = register();
-        String friendName = ApiServer.user(friendPhone).get("nickname");
-        String friendTag = "robot" + ApiServer.user(friendPhone).get("userid");
+        JsonObject session = login(friendPhone);
+        String friendName = profile(session.get("userid").getAsString(), session.get("usertoken").getAsString())
+                .get("nickname").getAsString();
+        String friendTag = "robot" + session.get("userid").getAsString();
         loginNewUser();
         MainActivity main = launch(MainActivity.class);
         Fragment mine = mineTab(main);

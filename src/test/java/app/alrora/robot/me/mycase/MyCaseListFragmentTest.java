@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import robotapi.ApiServer;
-
 import static app.alrora.robot.casedata.CaseListFragmentTest.choose;
 import static app.alrora.robot.casedata.CaseListFragmentTest.publish;
 import static org.junit.Assert.assertEquals;
@@ -82,7 +80,7 @@ public class MyCaseListFragmentTest extends RobotTestCase {
         assertEquals(rows.get(0).getUrl(), web.getStringExtra("url"));
 
         // Delete the picture case.
-        int before = ApiServer.caseCount();
+        int before = caseCount();
         click(row(list, 0, R.id.iv_delete));
         MaterialDialog sure = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定删除该条案例吗？", sure.getContentView().getText().toString());
@@ -90,7 +88,7 @@ public class MyCaseListFragmentTest extends RobotTestCase {
         await(() -> "删除成功".equals(latestToast()));
         assertEquals(1, cases(list).size());
         assertEquals(mp4, cases(list).get(0).getMp4());
-        assertEquals(before - 1, ApiServer.caseCount());
+        assertEquals(before - 1, caseCount());
 
         // 发布案例 → 图片.
         click(screen.findViewById(R.id.top_right_container));

@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 import java.util.Map;
 
-import robotapi.ApiServer;
-
 import static app.alrora.robot.me.UserInfoFragmentTest.mineTab;
 import static app.alrora.robot.me.UserInfoFragmentTest.topOf;
 import static org.junit.Assert.assertEquals;
@@ -48,10 +46,11 @@ public class PrivateLetterFragmentTest extends RobotTestCase {
     @Test
     public void conversationListChatSendAndReloadOnPush() throws Exception {
         String friendPhone = register();
-        JsonObject friend = api("login.php", "token", MyGloble.getToken(context), "account", friendPhone,
-                "password", PASSWORD, "action", "login_post").getAsJsonObject("data");
-        String friendName = ApiServer.user(friendPhone).get("nickname");
-        String userid = ApiServer.user(loginNewUser()).get("userid");
+        JsonObject friend = login(friendPhone);
+        String friendName = profile(friend.get("userid").getAsString(), friend.get("usertoken").getAsString())
+                .get("nickname").getAsString();
+        loginNewUser();
+        String userid = MyGloble.getUser(context).getUserid();
         postAs(friend, "friend_add", "fuserid", Integer.parseInt(userid), "fusername", "");
         postAs(friend, "friend_push", "jpushtag", "robot" + userid, "jpushmessage", "你好");
 
