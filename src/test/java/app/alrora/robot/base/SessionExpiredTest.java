@@ -2,6 +2,7 @@ package app.alrora.robot.base;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.alrora.robot.R;
 import app.alrora.robot.RobotTestCase;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -54,7 +56,8 @@ public class SessionExpiredTest extends RobotTestCase {
     /** J25: mine → 客服; its sys_push_list is answered 104 → alias deleted, user cleared, login opens (ParentDelegate). */
     @Test
     public void expiredSessionInFragmentOpensLogin() throws Exception {
-        MainActivity main = launch(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         click(main.findViewById(R.id.tv_tab_mine));
         click(main.findViewById(R.id.ll_kefu));
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -62,6 +65,10 @@ public class SessionExpiredTest extends RobotTestCase {
         final KefuActivity kefu = Robolectric.buildActivity(KefuActivity.class, next).setup().get();
         await(() -> MyGloble.getUser(context) == null);
         assertLoggedOutToLogin(kefu);
+        // Back on 我的, whose header showed the user: no one is logged in now.
+        controller.pause().resume();
+        idle();
+        assertEquals("立即登录", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
     }
 
     /** 104 on an activity's own request (repair submit, userpost) → the same through BaseActivity. */

@@ -117,15 +117,16 @@ public class MineFragment extends ParentDelegate {
     }
 
     /**
-     * Reads the UserInfoBean cached under its simple class name. With no cache entry, it shows the
-     * login prompt and the default avatar instead.
+     * Reads the UserInfoBean cached under its simple class name while a user is stored. With no
+     * user or no cache entry, it shows the login prompt and the default avatar instead.
      */
     private void initView() {
 
         // This is the avatar's own transition name. In the profile screen the matching view is
         // named "_title" when the header opens it.
         ViewCompat.setTransitionName(ivHeader, "_Image");
-        UserInfoBean userInfoBean = (UserInfoBean) ACache.get(_mActivity).getAsObject(UserInfoBean.class.getSimpleName());
+        UserInfoBean userInfoBean = MyGloble.getUser(_mActivity) == null ? null
+                : (UserInfoBean) ACache.get(_mActivity).getAsObject(UserInfoBean.class.getSimpleName());
 
         if (userInfoBean != null) {
             UserInfoBean.DataBean data = userInfoBean.getData();
