@@ -26,6 +26,8 @@ import app.alrora.robot.utils.ACache;
 import app.alrora.robot.utils.FinalToast;
 import app.alrora.robot.utils.MyGloble;
 import app.alrora.robot.utils.MyUtils;
+import app.alrora.robot.utils.PhotoUtils;
+import app.alrora.robot.utils.TaskExecutor;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -36,6 +38,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 import com.orhanobut.logger.Logger;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -128,6 +131,16 @@ public class SettingFragment extends ParentDelegate implements ILoginoutView, IU
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                // The cached files and Glide's images go; ACache keeps the profile.
+                                PhotoUtils.deleteFilesByDirectory(_mActivity.getExternalCacheDir());
+                                final Glide glide = Glide.get(_mActivity);
+                                glide.clearMemory();
+                                TaskExecutor.executeNetTask(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        glide.clearDiskCache();
+                                    }
+                                });
                                 FinalToast.show("清除缓存成功");
 
                             }

@@ -22,10 +22,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 import robotapi.ApiServer;
 
 import static app.alrora.robot.me.UserInfoFragmentTest.mineTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,9 +64,16 @@ public class SettingFragmentTest extends RobotTestCase {
         SettingActivity settings = openSettings(main);
         SettingFragment setting = page(settings, SettingFragment.class);
 
+        // 清除缓存: the files in the external cache folder and Glide's disk cache go.
+        File cached = new File(context.getExternalCacheDir(), "crop.jpg");
+        File image = new File(context.getCacheDir(), "image_manager_disk_cache/picture.0");
+        image.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile() && image.createNewFile());
         click(setting.llClearCache);
         click(dialog().getActionButton(DialogAction.POSITIVE));
         assertEquals("清除缓存成功", latestToast());
+        assertFalse(cached.exists());
+        await(() -> !image.exists());
 
         click(setting.llUpdate);
         await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
