@@ -144,9 +144,9 @@ public class ProductClassifyFragment extends ParentDelegate {
     }
 
     /**
-     * Tapping the title pops this fragment off the stack.
+     * Tapping the back arrow or the title pops this fragment off the stack.
      */
-    @OnClick(R.id.top_title)
+    @OnClick({R.id.top_return, R.id.top_title})
     public void onViewClicked() {
         pop();
     }

@@ -62,6 +62,11 @@ public class ProductListFragmentTest extends RobotTestCase {
         click(row(brands, 0));
         ProductClassifyFragment series = page(container, ProductClassifyFragment.class);
         assertEquals("ABB", ((TextView) series.getView().findViewById(R.id.top_title)).getText().toString());
+        // Its back arrow goes back to the brands.
+        click(series.getView().findViewById(R.id.top_return));
+        assertNull(container.getChildFragmentManager().findFragmentByTag(ProductClassifyFragment.class.getName()));
+        click(row(brands, 0));
+        series = page(container, ProductClassifyFragment.class);
         RecyclerView seriesList = list(series, 3);
         assertEquals(3, rows(seriesList).size());
         click(row(seriesList, 0));
