@@ -1,7 +1,12 @@
 package app.alrora.robot.main;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +18,7 @@ import app.alrora.robot.main.container.HomeContainerFragment;
 import app.alrora.robot.main.container.HuoDongContainerFragment;
 import app.alrora.robot.main.container.MineContainerFragment;
 import app.alrora.robot.main.container.ProductContainerFragment;
+import app.alrora.robot.utils.FinalToast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -128,15 +134,28 @@ public class MainActivity extends BaseActivity implements BaseContainerFragment.
         // player has already used it to leave full screen, so the activity stays open.
     }
 
+    /**
+     * Shows the text of a custom push message that MyReceiver forwards while this screen is in front.
+     */
+    private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            FinalToast.show(intent.getStringExtra("message"));
+        }
+    };
+
     @Override
     protected void onResume() {
         isForeground = true;
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,
+                new IntentFilter("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION"));
         super.onResume();
     }
 
     @Override
     protected void onPause() {
         isForeground = false;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
         super.onPause();
     }
 }

@@ -2,11 +2,8 @@ package app.alrora.robot.jpush;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 
 import app.alrora.robot.R;
@@ -23,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import robotapi.ApiServer;
@@ -89,22 +85,14 @@ public class MyReceiverTest extends RobotTestCase {
         assertEquals("张工", chat.getStringExtra("friensname"));
         assertNull(send(push(OPENED, "{\"action\":\"sys_push\"}")));
 
-        final List<Intent> forwarded = new ArrayList<>();
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                forwarded.add(intent);
-            }
-        }, new IntentFilter("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION"));
+        // A custom message shows its text on the main screen while it is in front, not after.
         Intent message = push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"k\":\"v\"}")
                 .putExtra("cn.jpush.android.MESSAGE", "hello");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         send(message);
-        assertEquals(1, forwarded.size());
-        assertEquals("hello", forwarded.get(0).getStringExtra("message"));
-        assertEquals("{\"k\":\"v\"}", forwarded.get(0).getStringExtra("extras"));
+        assertEquals("hello", latestToast());
         main.pause();
-        send(message);
-        assertEquals(1, forwarded.size());
+        send(message.putExtra("cn.jpush.android.MESSAGE", "again"));
+        assertEquals("hello", latestToast());
     }
 }
