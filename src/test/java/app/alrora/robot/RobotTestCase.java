@@ -23,6 +23,7 @@ import app.alrora.robot.utils.MyGloble;
 
 import cn.jzvd.JZVideoPlayer;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -85,14 +86,16 @@ public abstract class RobotTestCase {
     }
 
     /**
-     * Static state that earlier tests' screens leave: FileProvider's cached roots (each test has new
-     * folders) and EventBus subscribers of screens that were never stopped, with their sticky events.
+     * Static state that earlier tests' screens leave: FileProvider's cached roots and Glide with its
+     * disk cache (each test has new folders), and EventBus subscribers of screens that were never
+     * stopped, with their sticky events.
      */
     @SuppressWarnings("unchecked")
     private static void forgetEarlierTests() throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Glide.tearDown();
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         for (Object s : new ArrayList<>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
