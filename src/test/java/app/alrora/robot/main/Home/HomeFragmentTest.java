@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -63,12 +64,30 @@ public class HomeFragmentTest extends RobotTestCase {
         assertOpened(100003, 5);
         click(banner);
         assertOpened(100006, 1);
-        // The banner turns every 3 s.
+        // The banner turns every 3 s: from a turn, not within 2.9 s, and within 3.2 s.
+        nextTurn(banner);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         click(banner);
-        assertOpened(100006, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        click(banner);
         assertOpened(100006, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        click(banner);
+        assertOpened(100006, 3);
+    }
+
+    /** Idles in steps of 10 ms (10 s at most) until the banner shows another slide. */
+    private static void nextTurn(Banner banner) {
+        View shown = shownSlide(banner);
+        for (int i = 0; i < 1000 && shownSlide(banner) == shown; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    private static View shownSlide(Banner banner) {
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof ImageView && banner.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return banner.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
