@@ -132,12 +132,14 @@ public class CaseListFragmentTest extends RobotTestCase {
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem());
         drag(page.refreshlayout, -300);
         await(() -> "暂无更多数据".equals(latestToast()) || cases(page).size() > 3);
-        assertCategory(page, "搬运", 3);
+        assertEquals(3, cases(page).size());
+        assertCategory(page, "搬运");
         list.scrollToPosition(0);
         CaseVideoAdapter before = page.mVideoAdapter;
         drag(page.refreshlayout, 300);
         await(() -> page.mVideoAdapter != before);
-        assertCategory(page, "搬运", 3);
+        assertEquals(3, cases(page).size());
+        assertCategory(page, "搬运");
 
         // 焊接 shows the liked video case first, with the like the server kept.
         pickCategory(page, 0, "焊接");
@@ -174,18 +176,17 @@ public class CaseListFragmentTest extends RobotTestCase {
         assertEquals("no", ((CaseListBean.DataBean) hitsFound.get(0)).getTags());
     }
 
-    /** Picks the category at that position in the list header and waits for its first page. */
+    /** Picks the category at that position in the list header; its first page shows only its rows. */
     public static void pickCategory(CaseListFragment page, int position, String name) throws Exception {
         page.recyclerview.scrollToPosition(0);
         layout(page.recyclerview);
         click(((RecyclerView) page.recyclerview.findViewById(R.id.sort_list)).findViewHolderForAdapterPosition(position).itemView);
         await(() -> cases(page).get(0).getOrigin().equals(name));
-        assertCategory(page, name, cases(page).size());
+        assertCategory(page, name);
     }
 
-    /** All rows are of that category, and there are that many. */
-    public static void assertCategory(CaseListFragment page, String name, int count) {
-        assertEquals(count, cases(page).size());
+    /** All rows are of that category. */
+    public static void assertCategory(CaseListFragment page, String name) {
         for (CaseListBean.DataBean b : cases(page)) {
             assertEquals(name, b.getOrigin());
         }

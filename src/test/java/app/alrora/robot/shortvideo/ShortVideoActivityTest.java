@@ -88,6 +88,7 @@ public class ShortVideoActivityTest extends RobotTestCase {
         // case first.
         await(() -> "J8 喷涂机器人视频".equals(cases(cases).get(0).getDescription()));
         assertEquals(uploaded.getMp4(), cases(cases).get(0).getMp4());
-        assertCategory(cases, "喷涂", 4);
+        assertEquals(4, cases(cases).size());
+        assertCategory(cases, "喷涂");
     }
 }
