@@ -9,6 +9,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -123,9 +124,22 @@ public abstract class RobotTestCase {
         }
     }
 
-    protected static <T extends Activity> T launch(Class<T> activityClass) {
-        ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
+    protected static <T extends Activity> T launch(Class<T> activityClass) throws Exception {
+        return started(Robolectric.buildActivity(activityClass).setup());
+    }
+
+    /**
+     * The set-up activity; for the main screen, once the home tab has its headlines, notices and
+     * banner, whose chained requests each show a loading dialog.
+     */
+    protected static <T extends Activity> T started(ActivityController<T> controller) throws Exception {
         idle();
+        if (controller.get() instanceof MainActivity) {
+            RecyclerView feed = controller.get().findViewById(R.id.rv_list);
+            await(() -> feed.getAdapter() != null
+                    && ((ViewGroup) row(feed, 0).findViewById(R.id.filpper)).getChildCount() > 0
+                    && ((ViewGroup) row(feed, 0).findViewById(R.id.banner)).getChildCount() > 0);
+        }
         return controller.get();
     }
 

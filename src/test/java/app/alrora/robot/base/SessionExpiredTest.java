@@ -57,7 +57,7 @@ public class SessionExpiredTest extends RobotTestCase {
     @Test
     public void expiredSessionInFragmentOpensLogin() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
+        MainActivity main = started(controller);
         click(main.findViewById(R.id.tv_tab_mine));
         click(main.findViewById(R.id.ll_kefu));
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -89,6 +89,7 @@ public class MyReceiverTest extends RobotTestCase {
         Intent message = push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"k\":\"v\"}")
                 .putExtra("cn.jpush.android.MESSAGE", "hello");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        started(main);
         send(message);
         assertEquals("hello", latestToast());
         main.pause();

@@ -29,8 +29,7 @@ public class SplashActivityTest extends RobotTestCase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         // The screen it reaches, as the README's start command shows it.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle();
+        MainActivity main = started(Robolectric.buildActivity(MainActivity.class, next).setup());
         ViewGroup tabs = main.findViewById(R.id.ll_bottom);
         StringBuilder shown = new StringBuilder(main.getClass().getSimpleName()).append(" tabs:");
         for (int i = 0; i < tabs.getChildCount(); i++) {

@@ -39,8 +39,7 @@ public class LoginActivityTest extends RobotTestCase {
     public void loginFromMineTabFillsHeader() throws Exception {
         String phone = register();
         ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = mainCtl.get();
-        idle();
+        MainActivity main = started(mainCtl);
         click(main.findViewById(R.id.tv_tab_mine));
         TextView name = main.findViewById(R.id.tv_name);
         assertEquals("立即登录", name.getText().toString());
