@@ -216,7 +216,6 @@ public abstract class RobotTestCase {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeContainerFragment.class.getName());
         RecyclerView feed = home.getChildFragmentManager().findFragmentByTag(HomeFragment.class.getName())
                 .getView().findViewById(R.id.rv_list);
-        await(() -> feed.getAdapter() != null);
         click(row((RecyclerView) row(feed, 0).findViewById(R.id.recyclerview), tile));
         return home;
     }

@@ -68,7 +68,6 @@ public class MainActivityTest extends RobotTestCase {
 
         // The home tile "产品" shows the product tab.
         RecyclerView home = main.findViewById(R.id.rv_list);
-        await(() -> home.getAdapter() != null);
         RecyclerView tiles = row(home, 0).findViewById(R.id.recyclerview);
         click(row(tiles, 0));
         assertShown(ProductContainerFragment.class);

@@ -62,7 +62,6 @@ public class AgentWebActivityTest extends RobotTestCase {
     public void headlinePageLoadsSharesAndGoesBack() throws Exception {
         MainActivity main = launch(MainActivity.class);
         RecyclerView home = main.findViewById(R.id.rv_list);
-        await(() -> home.getAdapter() != null);
         click(row(home, 1));
         AgentWebActivity web = open(main);
 

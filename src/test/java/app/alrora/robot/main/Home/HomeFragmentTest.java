@@ -39,7 +39,6 @@ public class HomeFragmentTest extends RobotTestCase {
     public void feedShowsHeadlinesBannerNoticesAndTiles() throws Exception {
         main = launch(MainActivity.class);
         RecyclerView list = main.findViewById(R.id.rv_list);
-        await(() -> list.getAdapter() != null);
         TouTiaoAdapter headlines = (TouTiaoAdapter) list.getAdapter();
         assertEquals(4, headlines.getData().size());
         assertEquals("协作机器人进入汽车总装车间", ((TextView) row(list, 1).findViewById(R.id.tv_title)).getText().toString());
