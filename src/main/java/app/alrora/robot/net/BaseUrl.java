@@ -4,7 +4,7 @@ package app.alrora.robot.net;
 public class BaseUrl {
 
     // The address of the API; the setting robot.baseurl (a system property) points it elsewhere.
-    public static String BaseUrl=System.getProperty("robot.baseurl", "http://robot-api.example/api/");
+    public static String BaseUrl=System.getProperty("robot.baseurl", "https://robot-api.example/api/");
 
     public  static String GETTOKEN=BaseUrl+"token.php";
     public  static String REGIST=BaseUrl+"register.php";

@@ -80,7 +80,7 @@ public class FileDownloader {
         } finally {
             // Both streams are closed here, so the caller must not reuse inputStream afterwards.
             try {
-                fileOutputStream.close();
+                if (fileOutputStream != null) fileOutputStream.close();
                 inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -35,9 +35,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
             // Only the first row gets a top offset. Every item gets a bottom offset.
             if (position < spanCount) { // top edge
-                outRect.top = leftAndRightSpacing;
+                outRect.top = topAndBottomSpacing;
             }
-            outRect.bottom = leftAndRightSpacing; // item bottom
+            outRect.bottom = topAndBottomSpacing; // item bottom
         } else {
             // Without includeEdge, the outer sides get 0 and the gaps still add up to the spacing.
             // Example: spanCount 3, spacing 30 gives 0/20, 10/10 and 20/0.

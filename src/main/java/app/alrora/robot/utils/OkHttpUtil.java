@@ -162,7 +162,8 @@ public class OkHttpUtil {
 
                     } else { // 请求失败
                         // Every non-2xx status reaches onError as code 404 with the requested
-                        // class.
+                        // class, and the unread reply is closed.
+                        response.close();
                         TaskExecutor.runTaskOnUiThread(new Runnable() { // 拿返回数据,表现到主线程
                             @Override
                             public void run() {
@@ -316,9 +317,16 @@ public class OkHttpUtil {
                                     }
                                 });
                             } else {
-                                // A non-2xx reply is only logged. Neither onError nor any success
-                                // callback is called.
+                                // A non-2xx reply is closed and reaches onError as code 404, as
+                                // on the GET path.
+                                response.close();
                                 Logger.e("post请求失败");
+                                TaskExecutor.runTaskOnUiThread(new Runnable() { // 拿返回数据,表现到主线程
+                                    @Override
+                                    public void run() {
+                                        callBack.onError(404, "请求失败", clas);
+                                    }
+                                });
                                 }
                         } catch (
                                 Exception
@@ -437,8 +445,15 @@ public class OkHttpUtil {
                         });
 
                     } else {
-                        // A non-2xx reply is only logged, and no callback is called.
+                        // A non-2xx reply is closed and reaches onError as code 404.
+                        response.close();
                         Logger.e("直接失败");
+                        TaskExecutor.runTaskOnUiThread(new Runnable() { // 拿返回数据,表现到主线程
+                            @Override
+                            public void run() {
+                                callBack.onError(404, "请求失败", clas);
+                            }
+                        });
                     }
 
                 } catch (

@@ -18,8 +18,8 @@ public class exceptionUtil {
         TaskExecutor.runTaskOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Only these four exception types reach netCallBack. Any other type prints its
-                // stack trace and nothing more.
+                // These four exception types get their own codes; any other, such as a refused
+                // connection, reaches netCallBack as 1002.
                 if(e instanceof SocketTimeoutException){
                     Logger.e("SocketTimeoutException");
                     netCallBack.onError(1005,"错误1",cla);
@@ -31,6 +31,8 @@ public class exceptionUtil {
                     netCallBack.onError(1003,"错误3",cla);
                 }else if(e instanceof JsonSyntaxException){
                     netCallBack.onError(1004,"数据格式异常",cla);
+                }else{
+                    netCallBack.onError(1002,"错误4",cla);
                 }
             }
         });

@@ -12,6 +12,7 @@ import app.alrora.robot.RobotTestCase;
 import app.alrora.robot.casedata.CaseListFragment;
 import app.alrora.robot.main.MainActivity;
 import app.alrora.robot.manager.UploadFileDataManager;
+import app.alrora.robot.net.BaseUrl;
 import app.alrora.robot.uploadfile.UploadSuccessBean;
 
 import com.google.gson.Gson;
@@ -19,6 +20,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,6 +117,34 @@ public class ReleasePhotoActivityTest extends RobotTestCase {
             assertEquals("请选择分类", latestToast());
             assertFalse(screen.isFinishing());
         }
+        assertEquals(before, caseCount());
+    }
+
+    /** An upload that the server answers with an error status shows it, closes the dialog and keeps the screen. */
+    @Test
+    public void refusedUploadShowsErrorAndKeepsTheScreen() throws Exception {
+        loginNewUser();
+        final ReleasePhotoActivity screen = launch(ReleasePhotoActivity.class);
+        RecyclerView grid = screen.findViewById(R.id.rv_photo);
+        ShadowActivity.IntentForResult request = add(screen, grid, "相册");
+        File picked = write(new File(context.getCacheDir(), "album.png"), 0x89);
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        RecyclerView sorts = screen.findViewById(R.id.recyclerview);
+        await(() -> sorts.getAdapter() != null);
+        layout(sorts);
+        click(sorts.findViewHolderForAdapterPosition(2).itemView);
+        ((EditText) screen.findViewById(R.id.et_content)).setText("上传失败");
+        int before = caseCount();
+        String url = BaseUrl.UPLOADFILE;
+        try {
+            BaseUrl.UPLOADFILE = BaseUrl.BaseUrl + "upload.html";
+            click(screen.findViewById(R.id.tv_submit));
+            await(() -> "请求失败".equals(latestToast()));
+        } finally {
+            BaseUrl.UPLOADFILE = url;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
         assertEquals(before, caseCount());
     }
 }

@@ -9,6 +9,7 @@ import app.alrora.robot.RobotTestCase;
 import app.alrora.robot.constant.ResultCode;
 import app.alrora.robot.constant.UserInfo;
 import app.alrora.robot.main.MainActivity;
+import app.alrora.robot.net.BaseUrl;
 import app.alrora.robot.usercenter.UserInfoBean;
 import app.alrora.robot.utils.ACache;
 import app.alrora.robot.utils.MyGloble;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,5 +108,32 @@ public class LoginActivityTest extends RobotTestCase {
         await(() -> login.isFinishing());
         assertNull(latestToast());
         assertEquals(data.get("userid").getAsString(), MyGloble.getUser(context).getUserid());
+    }
+
+    /** A login answered with an error status, or refused a connection, shows a message and hides the dialog. */
+    @Test
+    public void failedRequestShowsErrorAndHidesDialog() throws Exception {
+        String phone = register();
+        final LoginActivity login = launch(LoginActivity.class);
+        type(login, phone, PASSWORD);
+        String url = BaseUrl.LOGIN;
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        try {
+            BaseUrl.LOGIN = BaseUrl.BaseUrl + "login.html";
+            click(login.findViewById(R.id.btn_confirm));
+            await(() -> "请求失败".equals(latestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            ShadowToast.reset();
+            BaseUrl.LOGIN = "http://127.0.0.1:" + closed.getLocalPort() + "/api/login.php";
+            click(login.findViewById(R.id.btn_confirm));
+            await(() -> "错误4".equals(latestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            BaseUrl.LOGIN = url;
+        }
+        assertNull(MyGloble.getUser(context));
+        assertFalse(login.isFinishing());
     }
 }
