@@ -80,6 +80,8 @@ public class PartsBrandFragment extends ParentDelegate implements IRobotView {
      * pager position.
      */
     private void initList(RobotBrandBean bean) {
+        // A view made again fetches the brands again; its two pages replace the earlier two.
+        mFragments.clear();
         mFragments.add(PartsBrandAbroadFragment.newInstance(bean, brandid));
         mFragments.add(PartsBrandChinaFragment.newInstance(bean, brandid));
         mStrArr = new String[]{"国外", "国内"};
@@ -98,8 +100,9 @@ public class PartsBrandFragment extends ParentDelegate implements IRobotView {
 
     @Override
     public void getRobotBrand(RobotBrandBean bean) {
-        // A null response leaves the pager without an adapter or tabs.
-        if (bean != null) {
+        // A null response, or one that arrives after the views were unbound, leaves the pager
+        // without an adapter or tabs.
+        if (bean != null && vpCpntent != null) {
             initList(bean);
         }
     }

@@ -75,6 +75,8 @@ public class SoftBrandFragment extends ParentDelegate implements IRobotView {
     }
 
     private void initList(RobotBrandBean bean) {
+        // A view made again fetches the brands again; its two pages replace the earlier two.
+        mFragments.clear();
         mFragments.add(PartsBrandAbroadFragment.newInstance(bean,brandid));
         mFragments.add(PartsBrandChinaFragment.newInstance(bean,brandid));
         // getPageTitle reads these titles by pager position, so they must match mFragments in
@@ -146,8 +148,9 @@ public class SoftBrandFragment extends ParentDelegate implements IRobotView {
 
     @Override
     public void getRobotBrand(RobotBrandBean bean) {
-        // A null bean leaves the pager empty, and nothing is retried.
-        if(bean!=null){
+        // A null bean, or one that arrives after the views were unbound, leaves the pager empty,
+        // and nothing is retried.
+        if(bean!=null && vpCpntent!=null){
             initList(bean);
         }
     }
