@@ -45,7 +45,7 @@ public class ProductListAdapter extends BaseQuickAdapter<ProductListBean.DataBea
                     + ":"
                     + extfield.get(i).getValue()
                     + "\n";
-            helper.setText(R.id.tv_content, content);
         }
+        helper.setText(R.id.tv_content, content);
     }
 }
