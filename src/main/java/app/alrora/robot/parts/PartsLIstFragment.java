@@ -220,8 +220,8 @@ public class PartsLIstFragment extends ParentDelegate implements IProductListVie
     public void getLoadMoreData(ProductListBean bean) {
         // Runs before the null check so the footer spinner stops even when nothing came back.
         refreshlayout.finishLoadmore();
-        if (bean != null) {
-            // Relies on getProductListData having created mAdapter first.
+        // A page that comes before any first page (that load failed) has no list to join.
+        if (bean != null && mAdapter != null) {
             mAdapter.addData(bean.getData());
         }
     }

@@ -216,8 +216,8 @@ public class PartsSearchFragment extends ParentDelegate implements IProductListV
     @Override
     public void getLoadMoreData(ProductListBean bean) {
         refreshlayout.finishLoadmore();
-        if (bean != null) {
-            // Relies on a search having created mAdapter first.
+        // A page that comes before any search result has no list to join.
+        if (bean != null && mAdapter != null) {
             mAdapter.addData(bean.getData());
         }
     }

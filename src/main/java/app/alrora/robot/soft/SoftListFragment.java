@@ -220,7 +220,8 @@ public class SoftListFragment extends ParentDelegate implements IProductListView
     public void getLoadMoreData(ProductListBean bean) {
         // The footer is closed even for a null bean so it doesn't stay in the loading state.
         refreshlayout.finishLoadmore();
-        if (bean != null) {
+        // A page that comes before any first page (that load failed) has no list to join.
+        if (bean != null && mAdpter != null) {
             mAdpter.addData(bean.getData());
         }
     }

@@ -234,10 +234,10 @@ public class SoftSearchFragment extends ParentDelegate implements IProductListVi
 
     @Override
     public void getLoadMoreData(ProductListBean bean) {
-        // Appends to the adapter created by getProductListData, so a first-page result must have
-        // arrived before this.
+        // Appends to the adapter created by getProductListData; a page that comes before any
+        // first-page result has no list to join.
         refreshlayout.finishLoadmore();
-        if (bean!= null) {
+        if (bean!= null && mAdpter!=null) {
             mAdpter.addData(bean.getData());
         }
     }

@@ -168,9 +168,10 @@ public class ProductListFragment extends ParentDelegate implements IProductListV
 
     @Override
     public void getLoadMoreData(ProductListBean bean) {
-        // Appending relies on mAdapter having been created by an earlier first-page result.
+        // Appends to mAdapter from an earlier first-page result; a page that comes before any
+        // (that load failed) has no list to join.
         refreshlayout.finishLoadmore();
-        if (bean != null) {
+        if (bean != null && mAdapter != null) {
             mAdapter.addData(bean.getData());
         }
     }

@@ -181,9 +181,10 @@ public class ProductSearchFragment extends ParentDelegate implements IProductLis
 
     @Override
     public void getLoadMoreData(ProductListBean bean) {
-        // Appending relies on mAdapter existing from an earlier search result.
+        // Appends to mAdapter from an earlier search result; a page that comes before any has no
+        // list to join.
         refreshlayout.finishLoadmore();
-        if (bean != null) {
+        if (bean != null && mAdapter != null) {
             mAdapter.addData(bean.getData());
         }
     }
