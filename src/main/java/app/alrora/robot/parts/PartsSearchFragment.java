@@ -65,6 +65,10 @@ public class PartsSearchFragment extends ParentDelegate implements IProductListV
     private HelpPresenter submitPresenter = new HelpPresenter(this);
     private int page = 1;
     private int offset = 10;
+    /**
+     * The text of the list shown, sent again with its later pages.
+     */
+    private String keyword = "";
     PartListAdapter mAdapter;
 
     @Override
@@ -85,6 +89,7 @@ public class PartsSearchFragment extends ParentDelegate implements IProductListV
                     } else {
                         // A new query always starts from page 1.
                         page = 1;
+                        keyword = search;
                         presenter.getProductListData(_mActivity, BaseUrl.PARTS, 0, page, offset, search, "list", OkHttpUtil.GetUrlMode.NORMAL);
                     }
                 }
@@ -112,9 +117,9 @@ public class PartsSearchFragment extends ParentDelegate implements IProductListV
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
                 page++;
-                // Re-reads the field, so text edited without pressing search is used for the next
-                // page and added to the current results.
-                presenter.getProductListData(_mActivity, BaseUrl.PARTS, 0, page, offset, etSearch.getText().toString().trim(), "list", OkHttpUtil.GetUrlMode.PULL_UP);
+                // The next page of the list shown, not of text edited since without pressing
+                // search.
+                presenter.getProductListData(_mActivity, BaseUrl.PARTS, 0, page, offset, keyword, "list", OkHttpUtil.GetUrlMode.PULL_UP);
             }
 
             @Override
@@ -122,7 +127,8 @@ public class PartsSearchFragment extends ParentDelegate implements IProductListV
                 page = 1;
                 // Unlike the editor listener, no blank check is made here, so the current field
                 // text is sent as it stands.
-                presenter.getProductListData(_mActivity, BaseUrl.PARTS, 0, page, offset, etSearch.getText().toString().trim(), "list", OkHttpUtil.GetUrlMode.PULL_DOWN);
+                keyword = etSearch.getText().toString().trim();
+                presenter.getProductListData(_mActivity, BaseUrl.PARTS, 0, page, offset, keyword, "list", OkHttpUtil.GetUrlMode.PULL_DOWN);
             }
         });
     }

@@ -73,6 +73,10 @@ public class SoftSearchFragment extends ParentDelegate implements IProductListVi
      * Page size passed with each request, so each page asks for 10 items.
      */
     private int offset=10;
+    /**
+     * The text of the list shown, sent again with its later pages.
+     */
+    private String keyword="";
     private HelpPresenter submitPresenter =new HelpPresenter(this);
 
 
@@ -103,6 +107,7 @@ public class SoftSearchFragment extends ParentDelegate implements IProductListVi
                        // A new search always starts again from the first page and replaces the
                        // list.
                        page=1;
+                       keyword=search;
                        presenter.getProductListData(_mActivity,BaseUrl.SOFTWARE, 0, page, offset, search, "list", OkHttpUtil.GetUrlMode.NORMAL);
                    }
                 }
@@ -120,8 +125,8 @@ public class SoftSearchFragment extends ParentDelegate implements IProductListVi
     }
 
     /**
-     * Refresh and load-more read the field's current text, not the text of the last submitted
-     * search.
+     * Refresh reads the field's current text; load-more asks for the next page of the text the
+     * list shows.
      */
     private void initrefreshlayout() {
 
@@ -131,13 +136,14 @@ public class SoftSearchFragment extends ParentDelegate implements IProductListVi
                 // The page number is advanced before the request, so the first load-more asks for
                 // page 2.
                 page++;
-                presenter.getProductListData(_mActivity,BaseUrl.SOFTWARE, 0, page, offset, etSearch.getText().toString().trim(), "list", OkHttpUtil.GetUrlMode.PULL_UP);
+                presenter.getProductListData(_mActivity,BaseUrl.SOFTWARE, 0, page, offset, keyword, "list", OkHttpUtil.GetUrlMode.PULL_UP);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 page=1;
-                presenter.getProductListData(_mActivity,BaseUrl.SOFTWARE, 0, page, offset, etSearch.getText().toString().trim(), "list", OkHttpUtil.GetUrlMode.PULL_DOWN);
+                keyword=etSearch.getText().toString().trim();
+                presenter.getProductListData(_mActivity,BaseUrl.SOFTWARE, 0, page, offset, keyword, "list", OkHttpUtil.GetUrlMode.PULL_DOWN);
 
             }
         });

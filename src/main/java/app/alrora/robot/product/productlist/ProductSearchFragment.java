@@ -59,6 +59,10 @@ public class ProductSearchFragment extends ParentDelegate implements IProductLis
     private int page = 1;
     private int offset = 10;
     /**
+     * The text of the list shown, sent again with its later pages.
+     */
+    private String keyword = "";
+    /**
      * Searches always pass 0 as the id parameter, with sid taken from the arguments.
      */
     int sid;
@@ -86,6 +90,7 @@ public class ProductSearchFragment extends ParentDelegate implements IProductLis
 
                         // a new search always starts from the first page
                         page = 1;
+                        keyword = search;
                         // NORMAL mode, so the result replaces any earlier search results.
                         presenter.getProductListData(_mActivity, BaseUrl.PRODUCT, 0, sid, page, offset,
                                 search, "list", OkHttpUtil.GetUrlMode.NORMAL);
@@ -102,19 +107,19 @@ public class ProductSearchFragment extends ParentDelegate implements IProductLis
         refreshlayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // The search text is read from the box again at each request, so later pages use
-                // whatever it holds now.
+                // The next page of the text the list shows, not of text edited since.
                 page++;
                 presenter.getProductListData(_mActivity, BaseUrl.PRODUCT, 0, sid, page, offset,
-                        etSearch.getText().toString().trim(), "list", OkHttpUtil.GetUrlMode.PULL_UP);
+                        keyword, "list", OkHttpUtil.GetUrlMode.PULL_UP);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts at page 1 and rebuilds the list through getProductListData.
                 page = 1;
+                keyword = etSearch.getText().toString().trim();
                 presenter.getProductListData(_mActivity, BaseUrl.PRODUCT, 0, sid, page, offset,
-                        etSearch.getText().toString().trim(), "list", OkHttpUtil.GetUrlMode.PULL_DOWN);
+                        keyword, "list", OkHttpUtil.GetUrlMode.PULL_DOWN);
             }
         });
     }
