@@ -141,6 +141,9 @@ public class BindPhoneActivity extends BaseActivity implements IThridLoginView {
         JPushTagManager.getInstance().setListener(new IJPushTagListener() {
             @Override
             public void addTagSuccess() {
+                // Answered: the manager lets go of this screen, so later alias results (a logout's
+                // or an expired session's) don't reach it.
+                JPushTagManager.getInstance().setListener(null);
                 Logger.e("设置别名成功");
                 hideLoading();
                 UserInfo userInfo = UserInfo.creat()
@@ -154,6 +157,7 @@ public class BindPhoneActivity extends BaseActivity implements IThridLoginView {
 
             @Override
             public void addTagFailed() {
+                JPushTagManager.getInstance().setListener(null);
                 FinalToast.show("请重试");
                 hideLoading();
                 MyGloble.setUser(context, null);
