@@ -293,6 +293,9 @@ public class LoginActivity extends BaseActivity implements ILoginView, IUserCent
         JPushTagManager.getInstance().setListener(new IJPushTagListener() {
             @Override
             public void addTagSuccess() {
+                // Answered: the manager lets go of this screen, so a later alias result (an expired
+                // session's) doesn't reach it.
+                JPushTagManager.getInstance().setListener(null);
                 Logger.e("设置别名成功");
                 hideLoading();
                 // User info is cached under the class's simple name only after the alias succeeds.
@@ -304,6 +307,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, IUserCent
 
             @Override
             public void addTagFailed() {
+                JPushTagManager.getInstance().setListener(null);
                 FinalToast.show("请重试");
                 hideLoading();
                 // On failure the stored user is cleared, so the app stays logged out and this
