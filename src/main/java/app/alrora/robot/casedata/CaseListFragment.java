@@ -75,7 +75,7 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
     Unbinder unbinder;
     /**
      * 1-based page number. It is reset to 1 on pull-down, a category pick and the reload after
-     * publishing, and raised by one on each load-more.
+     * publishing, and raised by one when a load-more page arrives.
      */
     private int page = 1;
     /**
@@ -127,13 +127,12 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
         refreshlayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                page++;
                 // A logged-out user sends an empty user id; the list is still requested.
                 String userid = "";
                 if (MyGloble.getUser(_mActivity) != null) {
                     userid = MyGloble.getUser(_mActivity).getUserid();
                 }
-                presenter.getCaseListData(_mActivity, page, offset, "", "list", sort, userid, OkHttpUtil.GetUrlMode.PULL_UP);
+                presenter.getCaseListData(_mActivity, page + 1, offset, "", "list", sort, userid, OkHttpUtil.GetUrlMode.PULL_UP);
             }
 
             @Override
@@ -303,6 +302,8 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
      */
     @Override
     public void getCaseListData(CaseListBean bean) {
+        // A reply that arrives after onDestroyView finds the views unbound and is dropped.
+        if (refreshlayout == null) return;
         // Stops the refresh spinner even when the result is null.
         refreshlayout.finishRefresh();
         if (bean != null) {
@@ -312,6 +313,7 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
             mVideoAdapter = new CaseVideoAdapter(bean.getData());
             recyclerview.setAdapter(mVideoAdapter);
             //列表项移出窗口时释放视频
+            recyclerview.clearOnChildAttachStateChangeListeners();
             recyclerview.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
@@ -336,7 +338,8 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
             rv_sortList.setAdapter(mSortAdapter);
             //将layout分类视图添加到列表中
             mVideoAdapter.addHeaderView(headerView);
-        mSortAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        // No categories arrived when their request failed; then there is no pick to listen to.
+        if (mSortAdapter != null) mSortAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //设置当前选择项
@@ -421,13 +424,16 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
      */
     @Override
     public void getLoadMoreData(CaseListBean bean) {
+        if (refreshlayout == null) return;
         refreshlayout.finishLoadmore();
-        if (bean != null) {
+        // Appends to the adapter built by getCaseListData; before a first page has loaded there
+        // is no list to add to.
+        if (bean != null && mVideoAdapter != null) {
+            page++;
             // An empty page only shows a toast; addData with an empty list changes nothing.
             if(bean.getData().size()<=0){
                 FinalToast.show("暂无更多数据");
             }
-            // Appends to the adapter built by getCaseListData, so a first page must have loaded.
             mVideoAdapter.addData(bean.getData());
         }
     }

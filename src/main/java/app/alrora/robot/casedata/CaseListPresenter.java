@@ -81,6 +81,9 @@ public class CaseListPresenter extends INetWorkCallBack {
     @Override
     public void onError(int status, String str, Class cla) {
         view.hideLoading();
+        // A failed pull ends its spinner, as a null result does, so the next pull can start.
+        view.getCaseListData(null);
+        view.getLoadMoreData(null);
         view.showError(status, str);
     }
 }

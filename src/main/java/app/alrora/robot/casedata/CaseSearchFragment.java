@@ -63,7 +63,8 @@ public class CaseSearchFragment extends ParentDelegate implements ICaseListView,
     Unbinder unbinder;
     CaseVideoAdapter mVideoAdapter;
     /**
-     * page is 1-based. offset is the page size, and every request sends 10.
+     * page is 1-based and moves on when a load-more page arrives. offset is the page size, and
+     * every request sends 10.
      */
     private int page = 1;
     private int offset = 10;
@@ -115,14 +116,13 @@ public class CaseSearchFragment extends ParentDelegate implements ICaseListView,
         refreshlayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // The page number advances before the request is sent. The result comes back
-                // through getLoadMoreData and is appended.
-                page++;
+                // The next page is requested. The result comes back through getLoadMoreData,
+                // which appends it and advances the page number.
                 String userId = "";
                 if (MyGloble.getUser(_mActivity) != null) {
                     userId = MyGloble.getUser(_mActivity).getUserid();
                 }
-                presenter.getCaseListData(_mActivity, page, offset, etSearch.getText().toString().trim(), "list", 0, userId, OkHttpUtil.GetUrlMode.PULL_UP);
+                presenter.getCaseListData(_mActivity, page + 1, offset, etSearch.getText().toString().trim(), "list", 0, userId, OkHttpUtil.GetUrlMode.PULL_UP);
             }
 
             @Override
@@ -174,7 +174,8 @@ public class CaseSearchFragment extends ParentDelegate implements ICaseListView,
     @Override
     public void getCaseListData(CaseListBean result) {
         // Called for NORMAL and pull-down results alike. A null result leaves the current list in
-        // place.
+        // place. A reply that arrives after onDestroyView finds the views unbound and is dropped.
+        if (refreshlayout == null) return;
         refreshlayout.finishRefresh();
         if (result != null) {
             // Each first-page result builds a new layout manager and adapter, so earlier rows are
@@ -182,6 +183,7 @@ public class CaseSearchFragment extends ParentDelegate implements ICaseListView,
             recyclerview.setLayoutManager(new LinearLayoutManager(_mActivity));
             mVideoAdapter = new CaseVideoAdapter(result.getData());
             recyclerview.setAdapter(mVideoAdapter);
+            recyclerview.clearOnChildAttachStateChangeListeners();
             recyclerview.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
@@ -255,10 +257,12 @@ public class CaseSearchFragment extends ParentDelegate implements ICaseListView,
 
     @Override
     public void getLoadMoreData(CaseListBean result) {
-        // Expects getCaseListData to have created mVideoAdapter before any load-more result
-        // arrives.
+        // Appends to the adapter that getCaseListData created; before any search result there is
+        // no list to add to.
+        if (refreshlayout == null) return;
         refreshlayout.finishLoadmore();
-        if (result != null) {
+        if (result != null && mVideoAdapter != null) {
+            page++;
             mVideoAdapter.addData(result.getData());
         }
     }

@@ -72,6 +72,10 @@ public class CaseVideoAdapter extends BaseQuickAdapter<CaseListBean.DataBean, Ba
             String[] split = item.getPicture().split(",");
             final List<String> strings = Arrays.asList(split);
             CaseListItemAdapter mItemAdapter = new CaseListItemAdapter(strings);
+            // A recycled row still has the grid spacing of the picture row it showed before.
+            if (itemRecyclerView.getItemDecorationCount() > 0) {
+                itemRecyclerView.removeItemDecorationAt(0);
+            }
             if (strings.size() <= 1) {
                 itemRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             } else {

@@ -192,6 +192,43 @@ public class CaseListFragmentTest extends RobotTestCase {
         }
     }
 
+    /** Scrolled away and back, each picture row keeps the one grid spacing of its own pictures. */
+    @Test
+    public void reboundPictureRowsKeepTheirOwnSpacing() throws Exception {
+        final CaseListFragment page = openCaseCircle(launch(MainActivity.class));
+        RecyclerView list = page.recyclerview;
+        for (int pass = 0; pass < 3; pass++) {
+            list.scrollToPosition(cases(page).size());
+            layout(list);
+            list.scrollToPosition(0);
+            layout(list);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView pictures = list.getChildAt(i).findViewById(R.id.item_recycler_view);
+            if (pictures != null && pictures.getVisibility() == View.VISIBLE) {
+                int position = list.getChildAdapterPosition(list.getChildAt(i)) - 1;
+                assertEquals(cases(page).get(position).getPicture().split(",").length > 1 ? 1 : 0,
+                        pictures.getItemDecorationCount());
+            }
+        }
+    }
+
+    /** With no categories (their request failed), a pull down still lists cases whose taps work. */
+    @Test
+    public void casesPulledDownWithoutCategoriesStillOpen() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        String token = MyGloble.getToken(context);
+        MyGloble.setToken(context, "expired");
+        final CaseListFragment page = (CaseListFragment) tapCaseTile(main);
+        await(() -> "令牌无效，请重新打开应用".equals(latestToast()));
+        MyGloble.setToken(context, token);
+        drag(page.refreshlayout, 300);
+        await(() -> page.mVideoAdapter != null);
+        click(caseRow(page.recyclerview, 0).findViewById(R.id.iv_image));
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(AgentWebActivity.class.getName(), web.getComponent().getClassName());
+    }
+
     @Test
     public void appstatusNoShowsComingSoonInsteadOfTheCaseScreens() throws Exception {
         loginNewUser();

@@ -238,7 +238,8 @@ public class HomeFragment extends ParentDelegate implements IHomeView
 
     @Override
     public void getToutiaoData(TouTiaoBean bean) {
-        if (bean != null) {
+        // A reply that arrives after onDestroyView finds rvList unbound and is dropped.
+        if (bean != null && rvList != null) {
             // Header setup depends on this order. banner and viewFlipper must be found before
             // their requests go out, because the results write into these fields.
             TouTiaoAdapter mAdapter = new TouTiaoAdapter(bean.getData());

@@ -54,9 +54,10 @@ public class HelpPicPhotoAdapter extends RecyclerView.Adapter<HelpPicPhotoAdapte
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        // Cells backed by a path show the delete icon. The remaining cell becomes the add cell
-        // with its delete icon hidden and the photo of its recycled holder cleared.
-        if (position < mPicList.size()) {
+        // Cells backed by a path show the delete icon. The remaining cell, the only one when there
+        // is no list, becomes the add cell with its delete icon hidden and the photo of its
+        // recycled holder cleared.
+        if (mPicList != null && position < mPicList.size()) {
             holder.ivDelete.setVisibility(View.VISIBLE);
             MyGlide.with(context, mPicList.get(position), holder.ivImage);
         } else if (position == MAX) {

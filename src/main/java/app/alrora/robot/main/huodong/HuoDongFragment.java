@@ -77,10 +77,9 @@ public class HuoDongFragment extends ParentDelegate implements IHuoDongView {
         refreshlayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // page is advanced before the request. Example: after the first load, successive
-                // load-mores ask for pages 2, 3 and so on.
-                page++;
-                presenter.getHuoDongListResult(getContext(), page, offset, "", "list", 100004, OkHttpUtil.GetUrlMode.PULL_UP);
+                // The next page is asked for, and page advances to it once it arrives. Example:
+                // after the first load, successive load-mores ask for pages 2, 3 and so on.
+                presenter.getHuoDongListResult(getContext(), page + 1, offset, "", "list", 100004, OkHttpUtil.GetUrlMode.PULL_UP);
             }
 
             @Override
@@ -107,7 +106,9 @@ public class HuoDongFragment extends ParentDelegate implements IHuoDongView {
     @Override
     public void getHuoDongListResult(HuoDongListBean bean) {
         // Every full result builds a new adapter, so earlier appended pages are dropped. Row
-        // clicks read the url, id and sort from this bean's data list by position.
+        // clicks read the url, id and sort from this bean's data list by position. A reply that
+        // arrives after onDestroyView finds the views unbound and is dropped.
+        if (refreshlayout == null) return;
         refreshlayout.finishRefresh();
         if (bean != null) {
             mAdapter = new HuoDongListAdapter(bean.getData());
@@ -129,8 +130,11 @@ public class HuoDongFragment extends ParentDelegate implements IHuoDongView {
 
     @Override
     public void getLoadMoreData(HuoDongListBean bean) {
+        if (refreshlayout == null) return;
         refreshlayout.finishLoadmore();
-        if (bean != null) {
+        // Only a list that a first page built can take more; then page moves to the one added.
+        if (bean != null && mAdapter != null) {
+            page++;
             // An empty page shows the no-more-data toast and is still passed to addData.
             if (bean.getData().size() <= 0) {
                 FinalToast.show("暂无更多数据");

@@ -64,6 +64,9 @@ public class HuoDongPresenter extends INetWorkCallBack {
     @Override
     public void onError(int status, String str, Class cla) {
         view.hideLoading();
+        // A failed pull ends its spinner, as a null result does, so the next pull can start.
+        view.getHuoDongListResult(null);
+        view.getLoadMoreData(null);
         view.showError(status, str);
     }
 }

@@ -78,9 +78,10 @@ public class RobotFragment extends ParentDelegate implements IRobotView {
 
     /**
      * Both tab fragments get the same bean. The order they are added must match the titles in
-     * mStrArr.
+     * mStrArr. A new view's brand data replaces the pages of the one before.
      */
     private void initList(RobotBrandBean bean) {
+        mFragments.clear();
         mFragments.add(RobotBrandAbroadFragment.newInstance(bean));
         mFragments.add(RobotBrandChinaFragment.newInstance(bean));
         mStrArr = new String[]{"国外", "国内"};
