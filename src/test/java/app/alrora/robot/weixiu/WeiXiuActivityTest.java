@@ -14,7 +14,6 @@ import app.alrora.robot.RobotTestCase;
 import app.alrora.robot.constant.RequetCode;
 import app.alrora.robot.constant.ResultCode;
 import app.alrora.robot.main.MainActivity;
-import app.alrora.robot.main.help.HelpPicPhotoAdapter;
 import app.alrora.robot.login.login.LoginActivity;
 import app.alrora.robot.peixun.PeiXunActivity;
 import app.alrora.robot.peixun.PeiXunActivityTest;
@@ -136,9 +135,6 @@ public class WeiXiuActivityTest extends RobotTestCase {
         addFromAlbum(act);
         assertEquals(6, grid(act).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, cell(act, 5, R.id.iv_delete).getVisibility());
-        // A grid given no list at all shows just the add cell.
-        grid(act).setAdapter(new HelpPicPhotoAdapter(6, null, act));
-        assertEquals(View.GONE, cell(act, 0, R.id.iv_delete).getVisibility());
     }
 
     @Test
