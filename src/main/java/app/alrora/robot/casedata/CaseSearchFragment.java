@@ -68,6 +68,10 @@ public class CaseSearchFragment extends ParentDelegate implements ICaseListView,
      */
     private int page = 1;
     private int offset = 10;
+    /**
+     * The text of the list shown, sent again with its later pages.
+     */
+    private String keyword = "";
     private CaseListPresenter presenter = new CaseListPresenter(this);
     private HelpPresenter submitPresenter = new HelpPresenter(this);
 
@@ -102,6 +106,7 @@ public class CaseSearchFragment extends ParentDelegate implements ICaseListView,
                             userId = MyGloble.getUser(_mActivity).getUserid();
                         }
                         page = 1;
+                        keyword = search;
                         presenter.getCaseListData(_mActivity, page, offset, etSearch.getText().toString().trim(), "list", 0, userId, OkHttpUtil.GetUrlMode.NORMAL);
                     }
                 }
@@ -116,13 +121,14 @@ public class CaseSearchFragment extends ParentDelegate implements ICaseListView,
         refreshlayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // The next page is requested. The result comes back through getLoadMoreData,
-                // which appends it and advances the page number.
+                // The next page of the list shown, not of text edited since without pressing
+                // search. The result comes back through getLoadMoreData, which appends it and
+                // advances the page number.
                 String userId = "";
                 if (MyGloble.getUser(_mActivity) != null) {
                     userId = MyGloble.getUser(_mActivity).getUserid();
                 }
-                presenter.getCaseListData(_mActivity, page + 1, offset, etSearch.getText().toString().trim(), "list", 0, userId, OkHttpUtil.GetUrlMode.PULL_UP);
+                presenter.getCaseListData(_mActivity, page + 1, offset, keyword, "list", 0, userId, OkHttpUtil.GetUrlMode.PULL_UP);
             }
 
             @Override
@@ -134,7 +140,8 @@ public class CaseSearchFragment extends ParentDelegate implements ICaseListView,
                 if (MyGloble.getUser(_mActivity) != null) {
                     userId = MyGloble.getUser(_mActivity).getUserid();
                 }
-                presenter.getCaseListData(_mActivity, page, offset, etSearch.getText().toString().trim(), "list", 0, userId, OkHttpUtil.GetUrlMode.PULL_DOWN);
+                keyword = etSearch.getText().toString().trim();
+                presenter.getCaseListData(_mActivity, page, offset, keyword, "list", 0, userId, OkHttpUtil.GetUrlMode.PULL_DOWN);
             }
         });
     }

@@ -96,7 +96,8 @@ public class RobotFragment extends ParentDelegate implements IRobotView {
 
     @Override
     public void getRobotBrand(RobotBrandBean bean) {
-        if (bean != null)
+        // A reply that arrives after the views were unbound builds no pager.
+        if (bean != null && vpCpntent != null)
             initList(bean);
     }
 
