@@ -130,8 +130,7 @@ public class MainActivity extends BaseActivity implements BaseContainerFragment.
 
     @Override
     public void onBackPressedSupport() {
-        // The visible container handles every back press. It passes one on only when the video
-        // player has already used it to leave full screen, so the activity stays open.
+        // The visible container handles every back press, so the activity stays open.
     }
 
     /**

@@ -46,8 +46,8 @@ public class BaseContainerFragment extends SupportFragment {
         Logger.e("你这次点击了返回");
         // Back handling order: the video player gets the press first. Otherwise a child page is
         // popped while more than one is stacked, then the home container asks for a double press
-        // and any other container returns to the first one. Returns false only when the player
-        // consumed the press.
+        // and any other container returns to the first one. The press is always used here, also
+        // when the player took it to leave fullscreen.
         if (!JZVideoPlayer.backPress()) {
             if (getChildFragmentManager().getBackStackEntryCount() > 1) {
                 popChild();
@@ -60,7 +60,7 @@ public class BaseContainerFragment extends SupportFragment {
             }
             return true;
         }
-        return false;
+        return true;
     }
 
     private void doubleClickQuit() {
