@@ -50,6 +50,15 @@ public class ReleasePhotoActivityTest extends RobotTestCase {
         return shadowOf(screen).getNextStartedActivityForResult();
     }
 
+    /** Picks the category 码垛 once the categories are in, and types the case's text. */
+    private static void describe(ReleasePhotoActivity screen, String text) throws Exception {
+        RecyclerView sorts = screen.findViewById(R.id.recyclerview);
+        await(() -> sorts.getAdapter() != null);
+        layout(sorts);
+        click(sorts.findViewHolderForAdapterPosition(2).itemView);
+        ((EditText) screen.findViewById(R.id.et_content)).setText(text);
+    }
+
     @Test
     public void photosAreUploadedAndTheCaseIsPublished() throws Exception {
         loginNewUser();
@@ -82,11 +91,7 @@ public class ReleasePhotoActivityTest extends RobotTestCase {
         assertEquals(3, grid.getAdapter().getItemCount());
 
         // Category 码垛, a text, publish.
-        RecyclerView sorts = screen.findViewById(R.id.recyclerview);
-        await(() -> sorts.getAdapter() != null);
-        layout(sorts);
-        click(sorts.findViewHolderForAdapterPosition(2).itemView);
-        ((EditText) screen.findViewById(R.id.et_content)).setText("J9 码垛现场照片");
+        describe(screen, "J9 码垛现场照片");
         int before = caseCount();
         click(screen.findViewById(R.id.tv_submit));
         await(screen::isFinishing);
@@ -129,11 +134,7 @@ public class ReleasePhotoActivityTest extends RobotTestCase {
         ShadowActivity.IntentForResult request = add(screen, grid, "相册");
         File picked = write(new File(context.getCacheDir(), "album.png"), 0x89);
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        RecyclerView sorts = screen.findViewById(R.id.recyclerview);
-        await(() -> sorts.getAdapter() != null);
-        layout(sorts);
-        click(sorts.findViewHolderForAdapterPosition(2).itemView);
-        ((EditText) screen.findViewById(R.id.et_content)).setText("上传失败");
+        describe(screen, "上传失败");
         int before = caseCount();
         String url = BaseUrl.UPLOADFILE;
         try {
