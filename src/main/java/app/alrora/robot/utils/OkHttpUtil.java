@@ -56,9 +56,8 @@ public class OkHttpUtil {
      * because execute() blocks.
      */
     public static void getClass(final Context context, final String url,
-                                final Class cla, final GetUrlMode gum,final HashMap<String, String>
-                                 mHashmap, final INetWorkCallBack
-                                  callBack) {
+                                final Class cla, final GetUrlMode gum,final HashMap<String, String> mHashmap,
+                                final INetWorkCallBack callBack) {
         TaskExecutor.executeNetTask(new Runnable() { // 1.耗时任务,新开子线程, 2.拿返回数据,表现到主线程
             @Override
             public void run() {
@@ -155,8 +154,7 @@ public class OkHttpUtil {
                             // Parse errors go to exceptionUtil with the requested class, the same
                             // way request failures do.
                             Logger.e("解析出错啦");
-                            exceptionUtil.netWork(context, clas, callBack,
-                                    e);
+                            exceptionUtil.netWork(context, clas, callBack, e);
                             return;
                         }
 
@@ -167,11 +165,8 @@ public class OkHttpUtil {
                         TaskExecutor.runTaskOnUiThread(new Runnable() { // 拿返回数据,表现到主线程
                             @Override
                             public void run() {
-                                Logger.e("请求失败" +
-                               clas.getCanonicalName());
-                                callBack.onError(404,
-                                        "请求失败",
-                                        clas);
+                                Logger.e("请求失败" + clas.getCanonicalName());
+                                callBack.onError(404, "请求失败", clas);
                             }
                         });
                         
@@ -179,8 +174,7 @@ public class OkHttpUtil {
 
 
                 } catch (Exception e) { // 请求服务器异常
-                    exceptionUtil.netWork(context, clas, callBack,
-                            e);
+                    exceptionUtil.netWork(context, clas, callBack, e);
 
                 }
                 
@@ -205,13 +199,10 @@ public class OkHttpUtil {
      * @param url      请求地址
      * @param mHashMap 存放KEY_VALUE的集合
      */
-    public static <T> void post(final
-                                Context context,
+    public static <T> void post(final Context context,
                                 final String url, final Class<T> clas,
                                 final OkHttpUtil.GetUrlMode gum,
-                                final HashMap<Object
-                                        ,
-                                        Object> mHashMap,
+                                final HashMap<Object, Object> mHashMap,
                                 final INetWorkCallBack callBack) {
         // The request body is sent as UTF-8 JSON.
         final MediaType JSON = MediaType.parse("application/json;charset=utf-8");
@@ -252,21 +243,14 @@ public class OkHttpUtil {
                                     .build();
                             Request request = new Request.Builder()
                                     .url(url)
-                                    .post
-                                            (requestBody)
-                                    .build
-                                            ();
-                            Response
-                                    response = client.newCall(request).execute
-                                    ();
+                                    .post(requestBody)
+                                    .build();
+                            Response response = client.newCall(request).execute();
 
-                            Logger.e
-                                    (url);
+                            Logger.e(url);
 
-                            if (response
-                                    .isSuccessful()) {
-                                String json = response
-                                        .body().string();
+                            if (response.isSuccessful()) {
+                                String json = response.body().string();
 
                                 Logger.e(url);
                                 // The reply is first parsed as NetErrorBean. A non-zero resCode
@@ -328,18 +312,13 @@ public class OkHttpUtil {
                                     }
                                 });
                                 }
-                        } catch (
-                                Exception
-                                        e) {
+                        } catch (Exception e) {
                             // Any exception, including Gson parse errors and timeouts, goes to
                             // exceptionUtil with the requested class.
                             Logger.e(e.getClass().getName());
                             Logger.e(e.getMessage());
-                            exceptionUtil.netWork
-                                    (context, clas, callBack,
-                                            e);
-                            e.printStackTrace
-                                    ();
+                            exceptionUtil.netWork(context, clas, callBack, e);
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -418,10 +397,8 @@ public class OkHttpUtil {
                             .build();
                     Request request = new Request.Builder()
                             .url(url)
-                            .post
-                                    (requestBody)
-                            .build
-                                    ();
+                            .post(requestBody)
+                            .build();
                     Response response = client.newCall(request).execute();
 
                     if (response.isSuccessful()) {
@@ -456,14 +433,9 @@ public class OkHttpUtil {
                         });
                     }
 
-                } catch (
-                        Exception
-                                e) {
-                    exceptionUtil.netWork
-                            (context, clas, callBack,
-                                    e);
-                    e.printStackTrace
-                            ();
+                } catch (Exception e) {
+                    exceptionUtil.netWork(context, clas, callBack, e);
+                    e.printStackTrace();
                 }
 
 
@@ -480,15 +452,11 @@ public class OkHttpUtil {
         // block.
         final NetErrorBean errorBean = gson.fromJson(result, NetErrorBean.class);
         if (errorBean.getResCode() != 0) {
-            Logger.e
-                    (result);
+            Logger.e(result);
             TaskExecutor.runTaskOnUiThread(new Runnable() { // 拿返回数据,表现到主线程
                 @Override
                 public void run() {
-                    callBack.onError(errorBean.getResCode(),
-                            errorBean
-                                    .getResMsg
-                                            (),NetErrorBean.class);
+                    callBack.onError(errorBean.getResCode(), errorBean.getResMsg(), NetErrorBean.class);
                 }
             });
             return true;
