@@ -3,7 +3,6 @@ package app.alrora.robot.kefu;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.alrora.robot.R;
@@ -31,8 +30,8 @@ public class KefuListAdapter extends BaseQuickAdapter<KefuListBean.DataBean, Bas
 
     @Override
     protected void convert(BaseViewHolder helper, KefuListBean.DataBean item) {
-        llLeft = (LinearLayout) helper.getView(R.id.ll_left);
-        llRight = (LinearLayout) helper.getView(R.id.ll_right);
+        llLeft = helper.getView(R.id.ll_left);
+        llRight = helper.getView(R.id.ll_right);
         // A null or empty jpushtag goes on the left, anything else on the right. Both branches set
         // both visibilities because row views are recycled, and a stale side would otherwise stay
         // visible.
@@ -41,13 +40,13 @@ public class KefuListAdapter extends BaseQuickAdapter<KefuListBean.DataBean, Bas
             llLeft.setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_left_time, item.getAddtime())
                     .setText(R.id.tv_left_msg, item.getContent());
-            MyGlide.with(mContext, item.getPhoto(), (ImageView) helper.getView(R.id.iv_left_header));
+            MyGlide.with(mContext, item.getPhoto(), helper.getView(R.id.iv_left_header));
         } else {
             llRight.setVisibility(View.VISIBLE);
             llLeft.setVisibility(View.GONE);
             helper.setText(R.id.tv_right_time, item.getAddtime())
                     .setText(R.id.tv_right_msg, item.getContent());
-            MyGlide.with(mContext, item.getPhoto(), (ImageView) helper.getView(R.id.iv_right_header));
+            MyGlide.with(mContext, item.getPhoto(), helper.getView(R.id.iv_right_header));
         }
 
     }

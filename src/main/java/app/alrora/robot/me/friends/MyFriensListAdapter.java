@@ -1,7 +1,6 @@
 package app.alrora.robot.me.friends;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import app.alrora.robot.R;
 import app.alrora.robot.usercenter.MyFriensListBean;
@@ -25,6 +24,6 @@ public class MyFriensListAdapter extends BaseQuickAdapter<MyFriensListBean.DataB
     @Override
     protected void convert(BaseViewHolder help, MyFriensListBean.DataBean item) {
         help.setText(R.id.tv_name, item.getFusername());
-        MyGlide.with(mContext, item.getFphoto(), (ImageView) help.getView(R.id.iv_image));
+        MyGlide.with(mContext, item.getFphoto(), help.getView(R.id.iv_image));
     }
 }

@@ -3,7 +3,6 @@ package app.alrora.robot.me.friends;
 import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import app.alrora.robot.R;
 import app.alrora.robot.userpost.SearchFriensResultBean;
@@ -34,7 +33,7 @@ public class SearchFriensAdapter extends BaseQuickAdapter<SearchFriensResultBean
         baseViewHolder.setText(R.id.tv_name, dataBean.getFusername()).addOnClickListener(R.id.tv_add);
         GradientDrawable drawable = MyUtils.getDrawable(10, mContext.getResources().getColor(R.color.Base_color), 1, mContext.getResources().getColor(R.color.Base_color));
         baseViewHolder.getView(R.id.tv_add).setBackgroundDrawable(drawable);
-        MyGlide.with(mContext, dataBean.getFphoto(), (ImageView) baseViewHolder.getView(R.id.iv_image));
+        MyGlide.with(mContext, dataBean.getFphoto(), baseViewHolder.getView(R.id.iv_image));
 
     }
 }

@@ -1,7 +1,6 @@
 package app.alrora.robot.me.privateletter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import app.alrora.robot.R;
 import app.alrora.robot.utils.MyGlide;
@@ -22,6 +21,6 @@ public class PrivateLetterAdapter extends BaseQuickAdapter<PrivateLetterBean.Dat
                 .setText(R.id.tv_time, "")
                 .setText(R.id.tv_content, item.getContent());
         // Loads the friend's photo into the row's header image.
-        MyGlide.with(mContext, item.getFphoto(), (ImageView) helper.getView(R.id.iv_header));
+        MyGlide.with(mContext, item.getFphoto(), helper.getView(R.id.iv_header));
     }
 }

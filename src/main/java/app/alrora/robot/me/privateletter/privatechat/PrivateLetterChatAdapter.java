@@ -3,7 +3,6 @@ package app.alrora.robot.me.privateletter.privatechat;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.alrora.robot.R;
@@ -34,13 +33,13 @@ public class PrivateLetterChatAdapter extends BaseQuickAdapter<PrivateLetterChat
             llLeft.setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_left_time,item.getAddtime())
                     .setText(R.id.tv_left_msg,item.getContent());
-            MyGlide.with(mContext,item.getPhoto(),(ImageView) helper.getView(R.id.iv_left_header));
+            MyGlide.with(mContext,item.getPhoto(),helper.getView(R.id.iv_left_header));
         }else{
             llRight.setVisibility(View.VISIBLE);
             llLeft.setVisibility(View.GONE);
             helper.setText(R.id.tv_right_time,item.getAddtime())
                     .setText(R.id.tv_right_msg,item.getContent());
-            MyGlide.with(mContext,item.getPhoto(),(ImageView) helper.getView(R.id.iv_right_header));
+            MyGlide.with(mContext,item.getPhoto(),helper.getView(R.id.iv_right_header));
         }
     }
 }
