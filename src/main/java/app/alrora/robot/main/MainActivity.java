@@ -82,10 +82,10 @@ public class MainActivity extends BaseActivity implements BaseContainerFragment.
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_tab_home:
-                showTab(0);
+                showTab(HOME);
                 break;
             case R.id.tv_tab_product:
-                showTab(1);
+                showTab(PRODUCT);
                 break;
             case R.id.tv_tab_huodong:
                 showTab(2);

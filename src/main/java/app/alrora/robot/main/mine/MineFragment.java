@@ -228,12 +228,12 @@ public class MineFragment extends ParentDelegate {
                                     .positiveText("确定")
                                     .show();
                         } else {
-                            Intent intent1 = new Intent(_mActivity, MyCaseListActivity.class);
-                            startActivity(intent1);
+                            Intent intent = new Intent(_mActivity, MyCaseListActivity.class);
+                            startActivity(intent);
                         }
                     } else {
-                        Intent intent1 = new Intent(_mActivity, MyCaseListActivity.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(_mActivity, MyCaseListActivity.class);
+                        startActivity(intent);
                     }
 
                 }
@@ -285,12 +285,12 @@ public class MineFragment extends ParentDelegate {
                 } else {
                     UserInfoFragment fragment = new UserInfoFragment();
                     //API 21以上动画效果
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         // This screen fades out and the profile screen fades in while the avatar
                         // moves as a shared element. Request code 100 matches the check in
                         // onFragmentResult.
                         this.setExitTransition(new Fade());
-                        fragment.setEnterTransition(new android.transition.Fade());
+                        fragment.setEnterTransition(new Fade());
 
                         fragment.setSharedElementReturnTransition(new DetailTransition());
 
