@@ -159,9 +159,9 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
      * 初始化视图
      */
     private void initView() {
-        ImageView iv_save = new ImageView(_mActivity);
-        iv_save.setImageResource(R.mipmap.icon_xiangji);
-        topRightContainer.addView(iv_save);
+        ImageView ivCamera = new ImageView(_mActivity);
+        ivCamera.setImageResource(R.mipmap.icon_xiangji);
+        topRightContainer.addView(ivCamera);
         topRightContainer.setVisibility(View.VISIBLE);
         topTitle.setText("案例圈");
     }
@@ -322,7 +322,7 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
                 @Override
                 //当正在播放的视频从窗口分离时释放播放
                 public void onChildViewDetachedFromWindow(View view) {
-                    JZVideoPlayer jzVideoPlayer = (JZVideoPlayer) view.findViewById(R.id.videoplayer);
+                    JZVideoPlayer jzVideoPlayer = view.findViewById(R.id.videoplayer);
                     // Release only when the detached row is the one playing; scrolling other rows
                     // away must not stop playback.
                     if (jzVideoPlayer != null && JZUtils.dataSourceObjectsContainsUri(jzVideoPlayer.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
@@ -332,7 +332,7 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
             });
             //初始化分类RecyclerView
             View headerView = LayoutInflater.from(_mActivity).inflate(R.layout.header_case_sort, null);
-            RecyclerView rv_sortList = (RecyclerView) headerView.findViewById(R.id.sort_list);
+            RecyclerView rv_sortList = headerView.findViewById(R.id.sort_list);
             // Categories are shown four per row in the list header.
             rv_sortList.setLayoutManager(new GridLayoutManager(_mActivity, 4));
             rv_sortList.setAdapter(mSortAdapter);
@@ -352,7 +352,7 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
                 }
                 //请求数据
                 page = 1;
-                sort = Integer.parseInt(((CaseSortBean.DataBean)mSortAdapter.getData().get(position)).getId());
+                sort = Integer.parseInt(mSortAdapter.getData().get(position).getId());
                 presenter.getCaseListData(_mActivity, page, offset, "", "list", sort, userId, OkHttpUtil.GetUrlMode.NORMAL);
             }
         });

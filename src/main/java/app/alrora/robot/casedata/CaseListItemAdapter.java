@@ -25,7 +25,7 @@ public class CaseListItemAdapter extends BaseQuickAdapter<String, BaseViewHolder
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, String s) {
+    protected void convert(BaseViewHolder helper, String url) {
         //获取到图片控件
         RectangleImageView ivPic = helper.getView(R.id.iv_pic);
         // Ratio 1.77 is set only when the list holds at most one image.
@@ -35,15 +35,15 @@ public class CaseListItemAdapter extends BaseQuickAdapter<String, BaseViewHolder
         // The last loaded URL is kept in the view tag, so rebinding the same URL skips a new Glide
         // request and avoids flicker.
         String oldUrl = (String) ivPic.getTag(R.id.first);
-        if (!s.equals(oldUrl)) {
-            ivPic.setTag(R.id.first, s);
+        if (!url.equals(oldUrl)) {
+            ivPic.setTag(R.id.first, url);
             //图片圆角
             MultiTransformation multi = new MultiTransformation<>(
                     new CenterCrop(),new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL));
             Glide.with(mContext).setDefaultRequestOptions(
                     new RequestOptions().centerCrop()
                             .placeholder(R.color.placeholder))
-                    .load(s)
+                    .load(url)
                     .apply(RequestOptions.bitmapTransform(multi))
                     .into(ivPic);
         }

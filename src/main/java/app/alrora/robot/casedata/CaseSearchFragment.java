@@ -200,7 +200,7 @@ public class CaseSearchFragment extends ParentDelegate implements ICaseListView,
                 // source, so scrolling other rows away does not stop playback.
                 @Override
                 public void onChildViewDetachedFromWindow(View view) {
-                    JZVideoPlayer jzvd = (JZVideoPlayer) view.findViewById(R.id.videoplayer);
+                    JZVideoPlayer jzvd = view.findViewById(R.id.videoplayer);
                     if (jzvd != null && JZUtils.dataSourceObjectsContainsUri(jzvd.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
                         JZVideoPlayer.releaseAllVideos();
                     }
@@ -219,14 +219,14 @@ public class CaseSearchFragment extends ParentDelegate implements ICaseListView,
                             CaseListBean.DataBean oprateData = result.getData().get(position);
                             // A tags value of "yes" marks the item as already liked. A second tap
                             // only shows a toast and sends no request.
-                            boolean iszan = oprateData.getTags().equals("yes") ? true : false;
+                            boolean iszan = oprateData.getTags().equals("yes");
                             if (iszan) {
                                 FinalToast.show("您已点赞");
                             } else {
                                 // The local row is updated before the request is sent;
                                 // submitSuccess does nothing afterwards. hits must parse as an
-                                // integer, or parseInt throws NumberFormatException, e.g. "7"
-                                // becomes "8".
+                                // integer ("7" becomes "8"), or parseInt throws
+                                // NumberFormatException.
                                 oprateData.setTags("yes");
                                 String hintsStr = oprateData.getHits();
                                 int hintsInt = Integer.parseInt(hintsStr);
@@ -239,9 +239,9 @@ public class CaseSearchFragment extends ParentDelegate implements ICaseListView,
                                 mParams.put("id", Integer.parseInt(mVideoAdapter.getData().get(position).getId()));
                                 mParams.put("type", 1);
                                 mParams.put("content", "点赞");
-                                Gson gs = new Gson();
-                                JsonElement je = gs.toJsonTree(mParams);
-                                submitPresenter.submitHeip(_mActivity, userid, usertoken, "conment_post", je);
+                                Gson gson = new Gson();
+                                JsonElement jsonElement = gson.toJsonTree(mParams);
+                                submitPresenter.submitHeip(_mActivity, userid, usertoken, "conment_post", jsonElement);
                             }
                             break;
                         case R.id.iv_image:

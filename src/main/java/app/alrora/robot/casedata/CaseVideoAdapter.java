@@ -59,8 +59,8 @@ public class CaseVideoAdapter extends BaseQuickAdapter<CaseListBean.DataBean, Ba
                 .addOnClickListener(R.id.iv_zan)
                 .addOnClickListener(R.id.iv_image);
         TextView tvType = helper.getView(R.id.tv_type);
-        GradientDrawable d = MyUtils.getDrawable(10, mContext.getResources().getColor(R.color.Base_color), 0, mContext.getResources().getColor(R.color.Base_color));
-        tvType.setBackgroundDrawable(d);
+        GradientDrawable typeDrawable = MyUtils.getDrawable(10, mContext.getResources().getColor(R.color.Base_color), 0, mContext.getResources().getColor(R.color.Base_color));
+        tvType.setBackgroundDrawable(typeDrawable);
         ImageView ivZan = helper.getView(R.id.iv_zan);
         ivZan.setImageResource(item.getTags().equals("yes") ? R.mipmap.icon_yi_zan : R.mipmap.icon_no_zan);
         RecyclerView itemRecyclerView = helper.getView(R.id.item_recycler_view);
@@ -85,12 +85,12 @@ public class CaseVideoAdapter extends BaseQuickAdapter<CaseListBean.DataBean, Ba
             itemRecyclerView.setAdapter(mItemAdapter);
             mItemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     Intent intent = new Intent(mContext, ImagePagerActivity.class);
-                    // Arrays.asList returns a Serializable list, so the cast holds. Index i opens
+                    // Arrays.asList returns a Serializable list, so the cast holds. The position opens
                     // the viewer at the tapped picture.
                     intent.putExtra("image_urls", (Serializable) strings);
-                    intent.putExtra("image_index", i);
+                    intent.putExtra("image_index", position);
                     mContext.startActivity(intent);
                 }
             });

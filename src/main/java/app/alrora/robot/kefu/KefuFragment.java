@@ -90,9 +90,9 @@ public class KefuFragment extends ParentDelegate implements IKefuView, IKefuList
         GradientDrawable drawable = MyUtils.getDrawable(10, _mActivity.getResources().getColor(R.color.white), 1,
                 _mActivity.getResources().getColor(R.color.subtitle));
         llSend.setBackgroundDrawable(drawable);
-        GradientDrawable drawable1 = MyUtils.getDrawable(10, _mActivity.getResources().getColor(R.color.Base_color),
+        GradientDrawable sendDrawable = MyUtils.getDrawable(10, _mActivity.getResources().getColor(R.color.Base_color),
                 1, _mActivity.getResources().getColor(R.color.Base_color));
-        tvSend.setBackgroundDrawable(drawable1);
+        tvSend.setBackgroundDrawable(sendDrawable);
         // The first load; the result arrives in getKefuListData, which builds the adapter.
         userCenterPresenter.getUserCenterData(_mActivity, "sys_push_list", KefuListBean.class);
     }
