@@ -60,14 +60,14 @@ public class BaseActivity extends SupportActivity implements IParentView {
     }
 
     @Override
-    public void showError(int code, String str) {
+    public void showError(int code, String msg) {
         // Error code 104 sends the user to the login screen instead of showing a toast.
         // jumpLoginView hides the dialog itself.
         if (code == 104) {
             jumpLoginView();
         } else {
-            if (!TextUtils.isEmpty(str)) {
-                Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+            if (!TextUtils.isEmpty(msg)) {
+                Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
             } else {
                 // An empty or null message falls back to a generic text.
                 Toast.makeText(this, "出错啦", Toast.LENGTH_SHORT).show();

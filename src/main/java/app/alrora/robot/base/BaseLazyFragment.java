@@ -83,9 +83,9 @@ public abstract class BaseLazyFragment extends Fragment implements IParentView {
     }
 
     /**
-     * @param isHind if isHind is true ,the Fragment is visiable to user else the Fragment is hide to user;
+     * @param isVisible if isVisible is true ,the Fragment is visiable to user else the Fragment is hide to user;
      */
-    public void isHindToUser(boolean isHind){
+    public void isHindToUser(boolean isVisible){
     }
 
     /**
@@ -129,11 +129,11 @@ public abstract class BaseLazyFragment extends Fragment implements IParentView {
     }
 
     @Override
-    public void showError(int code, String str) {
+    public void showError(int code, String msg) {
         // Unlike the other bases, code 104 gets no special handling here; every error becomes a
         // toast.
-        if (!TextUtils.isEmpty(str)) {
-            Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+        if (!TextUtils.isEmpty(msg)) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(getActivity(), "出错啦", Toast.LENGTH_SHORT).show();
         }

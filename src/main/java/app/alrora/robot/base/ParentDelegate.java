@@ -40,14 +40,14 @@ public class ParentDelegate extends SwipeBackFragment implements IParentView {
     }
 
     @Override
-    public void showError(int code, String str) {
+    public void showError(int code, String msg) {
         // Same rule as BaseActivity: code 104 logs out and opens login, and other codes show a
         // toast and hide the dialog.
         if (code == 104) {
             jumpLoginView();
         } else {
-            if (!TextUtils.isEmpty(str)) {
-                Toast.makeText(_mActivity, str, Toast.LENGTH_SHORT).show();
+            if (!TextUtils.isEmpty(msg)) {
+                Toast.makeText(_mActivity, msg, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(_mActivity, "出错啦", Toast.LENGTH_SHORT).show();
             }

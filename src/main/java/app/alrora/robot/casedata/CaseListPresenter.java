@@ -79,11 +79,11 @@ public class CaseListPresenter extends INetWorkCallBack {
     }
 
     @Override
-    public void onError(int status, String str, Class cla) {
+    public void onError(int status, String message, Class cla) {
         view.hideLoading();
         // A failed pull ends its spinner, as a null result does, so the next pull can start.
         view.getCaseListData(null);
         view.getLoadMoreData(null);
-        view.showError(status, str);
+        view.showError(status, message);
     }
 }

@@ -53,10 +53,10 @@ public class NewsPresenter extends INetWorkCallBack {
     }
 
     @Override
-    public void onError(int status, String str, Class cla) {
+    public void onError(int status, String message, Class cla) {
         // Failures hide the loader before reporting, so a spinner shown by either request does not
         // stay up.
         view.hideLoading();
-        view.showError(status, str);
+        view.showError(status, message);
     }
 }

@@ -62,23 +62,20 @@ public class PeiXunPresenter extends INetWorkCallBack {
 	public <T> void onSuccess(T t, Class cla) {
 		view.hideLoading();
 		if (cla == PeiXunBrandBean.class) {
-			PeiXunBrandBean bean = (PeiXunBrandBean) t;
-			view.getPeiXunBrandData(bean);
+			view.getPeiXunBrandData((PeiXunBrandBean) t);
 		}
 		if (cla == PeiXunPictureBean.class) {
-			PeiXunPictureBean bean = (PeiXunPictureBean) t;
-			view.getPeiXunPictureResult(bean);
+			view.getPeiXunPictureResult((PeiXunPictureBean) t);
 		}
 
 		if (cla == PeiXunPostDataResultBean.class) {
-			PeiXunPostDataResultBean bean = (PeiXunPostDataResultBean) t;
-			view.getPostDataResult(bean);
+			view.getPostDataResult((PeiXunPostDataResultBean) t);
 		}
 	}
 
 	@Override
-	public void onError(int status, String str, Class cla) {
+	public void onError(int status, String message, Class cla) {
 		view.hideLoading();
-		view.showError(status, str);
+		view.showError(status, message);
 	}
 }

@@ -28,8 +28,8 @@ public class SplashPresenter extends INetWorkCallBack {
     }
 
     @Override
-    public void onError(int status, String str, Class cla) {
+    public void onError(int status, String message, Class cla) {
         // All errors go straight to the view's error display.
-        view.showError(status, str);
+        view.showError(status, message);
     }
 }

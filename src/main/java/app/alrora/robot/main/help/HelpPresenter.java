@@ -43,7 +43,7 @@ public class HelpPresenter extends INetWorkCallBack {
     }
 
     @Override
-    public void onError(int status, String str, Class cla) {
-        view.showError(status,str);
+    public void onError(int status, String message, Class cla) {
+        view.showError(status,message);
     }
 }

@@ -62,11 +62,11 @@ public class HuoDongPresenter extends INetWorkCallBack {
     }
 
     @Override
-    public void onError(int status, String str, Class cla) {
+    public void onError(int status, String message, Class cla) {
         view.hideLoading();
         // A failed pull ends its spinner, as a null result does, so the next pull can start.
         view.getHuoDongListResult(null);
         view.getLoadMoreData(null);
-        view.showError(status, str);
+        view.showError(status, message);
     }
 }

@@ -93,9 +93,9 @@ public class ProductClassifyFragment extends ParentDelegate {
             }
 
             @Override
-            public void onError(int status, String str, Class cla) {
+            public void onError(int status, String message, Class cla) {
                 hideLoading();
-                ProductClassifyFragment.this.showError(status, str);
+                ProductClassifyFragment.this.showError(status, message);
             }
         });
     }
@@ -110,10 +110,10 @@ public class ProductClassifyFragment extends ParentDelegate {
             MyUtils.setEmptyView(_mActivity, mAdapter);
             mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     // Passes the brand id as a string and the tapped row's sid as an int; a sid
                     // that is not numeric makes parseInt throw.
-                    ProductListFragment productListFragment = ProductListFragment.newInstance(title, String.valueOf(id), Integer.parseInt(bean.getData().get(i).getSid()));
+                    ProductListFragment productListFragment = ProductListFragment.newInstance(title, String.valueOf(id), Integer.parseInt(bean.getData().get(position).getSid()));
                     start(productListFragment);
                 }
             });

@@ -12,7 +12,7 @@ public class ProductClassifyPresenter extends INetWorkCallBack {
     }
 
     @Override
-    public void onError(int status, String str, Class cla) {
+    public void onError(int status, String message, Class cla) {
 
     }
 }

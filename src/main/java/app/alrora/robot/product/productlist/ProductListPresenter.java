@@ -20,10 +20,10 @@ public class ProductListPresenter extends INetWorkCallBack {
     }
 
     public void getProductListData(Context context, String url, int id, int sid, int page, int offset,
-                                   String search, String action, OkHttpUtil.GetUrlMode model) {
+                                   String search, String action, OkHttpUtil.GetUrlMode mode) {
         // Only the first load shows the loading indicator. Pull modes use the refresh layout's own
         // indicator.
-        if (model == OkHttpUtil.GetUrlMode.NORMAL) {
+        if (mode == OkHttpUtil.GetUrlMode.NORMAL) {
             view.showLoading("", true);
         }
         // Posted parameters are token, id, sid, page, offset, search text and action.
@@ -35,14 +35,14 @@ public class ProductListPresenter extends INetWorkCallBack {
         mParams.put("offset", offset);
         mParams.put("search", search);
         mParams.put("action", action);
-        OkHttpUtil.post(context, url, ProductListBean.class, model, mParams, this);
+        OkHttpUtil.post(context, url, ProductListBean.class, mode, mParams, this);
     }
 
     /**
      * The same request without sid.
      */
-    public void getProductListData(Context context, String url, int id, int page, int offset, String search, String action, OkHttpUtil.GetUrlMode model) {
-        if (model == OkHttpUtil.GetUrlMode.NORMAL) {
+    public void getProductListData(Context context, String url, int id, int page, int offset, String search, String action, OkHttpUtil.GetUrlMode mode) {
+        if (mode == OkHttpUtil.GetUrlMode.NORMAL) {
             view.showLoading("", true);
         }
         HashMap<Object, Object> mParams = new HashMap<>();
@@ -52,7 +52,7 @@ public class ProductListPresenter extends INetWorkCallBack {
         mParams.put("offset", offset);
         mParams.put("search", search);
         mParams.put("action", action);
-        OkHttpUtil.post(context, url, ProductListBean.class, model, mParams, this);
+        OkHttpUtil.post(context, url, ProductListBean.class, mode, mParams, this);
     }
 
 
@@ -81,9 +81,9 @@ public class ProductListPresenter extends INetWorkCallBack {
     }
 
     @Override
-    public void onError(int status, String str, Class cla) {
+    public void onError(int status, String message, Class cla) {
         // The loading indicator is hidden on any error, whatever the mode.
         view.hideLoading();
-        view.showError(status, str);
+        view.showError(status, message);
     }
 }
