@@ -126,7 +126,7 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
     private void initrefreshlayout() {
         refreshlayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void onLoadmore(RefreshLayout refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 // A logged-out user sends an empty user id; the list is still requested.
                 String userid = "";
                 if (MyGloble.getUser(_mActivity) != null) {
@@ -136,7 +136,7 @@ public class CaseListFragment extends ParentDelegate implements ICaseListView,IH
             }
 
             @Override
-            public void onRefresh(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 String userid = "";
                 if (MyGloble.getUser(_mActivity) != null) {

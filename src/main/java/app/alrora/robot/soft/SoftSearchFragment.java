@@ -132,7 +132,7 @@ public class SoftSearchFragment extends ParentDelegate implements IProductListVi
 
         refreshlayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void onLoadmore(RefreshLayout refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 // The page number is advanced before the request, so the first load-more asks for
                 // page 2.
                 page++;
@@ -140,7 +140,7 @@ public class SoftSearchFragment extends ParentDelegate implements IProductListVi
             }
 
             @Override
-            public void onRefresh(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page=1;
                 keyword=etSearch.getText().toString().trim();
                 presenter.getProductListData(_mActivity,BaseUrl.SOFTWARE, 0, page, offset, keyword, "list", OkHttpUtil.GetUrlMode.PULL_DOWN);
@@ -224,11 +224,11 @@ public class SoftSearchFragment extends ParentDelegate implements IProductListVi
                                 mParams.put("id", Integer.parseInt(bean.getData().get(position).getId()));
                                 mParams.put("tel", userInfo.getAccount());
                                 mParams.put("qq", userInfo.getQq());
-                                Gson gs = new Gson();
+                                Gson gson = new Gson();
                                 // The id, phone account and QQ are sent as a JSON tree of type
                                 // "soft_post" with the user's id and token.
-                                JsonElement authorProduct = gs.toJsonTree(mParams);
-                                submitPresenter.submitHeip(_mActivity, MyGloble.getUser(_mActivity).getUserid(), MyGloble.getUser(_mActivity).getUsertoken(), "soft_post", authorProduct);
+                                JsonElement jsonElement = gson.toJsonTree(mParams);
+                                submitPresenter.submitHeip(_mActivity, MyGloble.getUser(_mActivity).getUserid(), MyGloble.getUser(_mActivity).getUsertoken(), "soft_post", jsonElement);
                             }
                         }).show();
                     }

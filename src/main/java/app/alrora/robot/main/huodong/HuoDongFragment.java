@@ -76,14 +76,14 @@ public class HuoDongFragment extends ParentDelegate implements IHuoDongView {
     private void initrefreshlayout() {
         refreshlayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void onLoadmore(RefreshLayout refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 // The next page is asked for, and page advances to it once it arrives. Example:
                 // after the first load, successive load-mores ask for pages 2, 3 and so on.
                 presenter.getHuoDongListResult(getContext(), page + 1, offset, "", "list", 100004, OkHttpUtil.GetUrlMode.PULL_UP);
             }
 
             @Override
-            public void onRefresh(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh restarts paging from page 1.
                 page = 1;
                 presenter.getHuoDongListResult(getContext(), page, offset, "", "list", 100004, OkHttpUtil.GetUrlMode.PULL_DOWN);
