@@ -192,7 +192,7 @@ public class ForgetPassWordActivity extends BaseActivity implements ISetPwdView{
     }
 
     @Override
-    public void modifyPwdSuccess(ModifyPwdSuccessBean resetPwdSuccessBean) {
+    public void modifyPwdSuccess(ModifyPwdSuccessBean bean) {
 
     }
 

@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, IUserCent
                             final String nickname = jsonObject.getString("nickname");
                             final String openId = jsonObject.getString("openid");
                             final String headPic = jsonObject.getString("headimgurl");
-                            String s = jsonObject.getString("province") + jsonObject.getString("city");
+                            String region = jsonObject.getString("province") + jsonObject.getString("city");
                             OPENID=openId;
                             // The oauth request is posted to the UI thread instead of being made
                             // directly from this listener callback.
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, IUserCent
                             final String nickName = jsonObject.getString("nickname");
 
                             final String headPic = jsonObject.getString("figureurl_qq_1");
-                            String s1 = jsonObject.getString("province") + jsonObject.getString("city");
+                            String region = jsonObject.getString("province") + jsonObject.getString("city");
                             TaskExecutor.runTaskOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

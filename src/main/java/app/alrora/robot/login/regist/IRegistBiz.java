@@ -10,6 +10,6 @@ import app.alrora.robot.utils.INetWorkCallBack;
 public interface IRegistBiz {
 
 
-    void getVcode(Context context, String token, String Phone, String action, INetWorkCallBack callBack);
+    void getVcode(Context context, String token, String phone, String action, INetWorkCallBack callBack);
     void regist(Context context, String token, String phone, String vcode,String password, String action, INetWorkCallBack callBack);
 }

@@ -14,11 +14,11 @@ import java.util.HashMap;
  */
 public class RegistImpl implements IRegistBiz{
     @Override
-    public void getVcode(Context context, String token, String Phone, String action, INetWorkCallBack callBack) {
+    public void getVcode(Context context, String token, String phone, String action, INetWorkCallBack callBack) {
         String url= BaseUrl.REGIST;
         HashMap<Object, Object> mParams = new HashMap<>();
         mParams.put("token", token);
-        mParams.put("phone",Phone);
+        mParams.put("phone",phone);
         mParams.put("action", action);
         // The response class passed here is how RegistPresenter routes the callback.
         OkHttpUtil.post(context,url,VCodeBean.class,OkHttpUtil.GetUrlMode.NORMAL,mParams,callBack);

@@ -16,9 +16,9 @@ public class RegistPresenter extends INetWorkCallBack{
         biz=new RegistImpl();
     }
 
-    public void getVCode(Context context, String token, String Phone, String action) {
+    public void getVCode(Context context, String token, String phone, String action) {
         view.showLoading("",true);
-        biz.getVcode(context,token,Phone,action,this);
+        biz.getVcode(context,token,phone,action,this);
     }
 
     public void regist(Context context, String token, String phone, String vcode, String password, String action) {
