@@ -4,6 +4,6 @@ public interface ICountDownTimerInterface {
     /**
      * Receives whole seconds remaining, rounded down, on every tick.
      */
-    void start(long s);
+    void start(long seconds);
     void end();
 }

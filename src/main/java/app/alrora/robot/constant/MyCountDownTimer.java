@@ -25,8 +25,7 @@ public class MyCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Integer division floors the value: 59999 ms gives 59.
-        long l = millisUntilFinished / 1000;
-        listener.start(l);
+        listener.start(millisUntilFinished / 1000);
     }
 
     @Override

@@ -83,19 +83,19 @@ public class MyReceiver extends BroadcastReceiver {
                         if (action.equals("notification")) {
                             String sort = jsonObject.getString("sort");
                             String id = jsonObject.getString("id");
-                            Intent intent1 = new Intent(context, AgentWebActivity.class);
-                            intent1.putExtra("action", action);
-                            intent1.putExtra("", "智能方");
-                            intent1.putExtra("shareid", id);
-                            intent1.putExtra("sharesortid", sort);
+                            Intent webIntent = new Intent(context, AgentWebActivity.class);
+                            webIntent.putExtra("action", action);
+                            webIntent.putExtra("", "智能方");
+                            webIntent.putExtra("shareid", id);
+                            webIntent.putExtra("sharesortid", sort);
                             String webUrl = "http://app-server.example/api/download.php?action=" + action + "&sort=" + sort + "&id=" + id;
                             Logger.e("notification webUrl:" + webUrl);
-                            intent1.putExtra("url", webUrl);
+                            webIntent.putExtra("url", webUrl);
                             // NEW_TASK is needed to start an activity from a receiver's
                             // non-Activity context. CLEAR_TOP reuses an existing instance and
                             // drops the activities above it.
-                            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(intent1);
+                            webIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(webIntent);
                         } else {
                             // Both keys are required for every action other than "notification",
                             // even the one that opens KefuActivity without using them.

@@ -193,12 +193,12 @@ public class SettingFragment extends ParentDelegate implements ILoginoutView, IU
         // With a null result no dialog is shown at all.
         if (bean == null) return;
 
-        String str = bean.getData().getAppver();
+        String appver = bean.getData().getAppver();
         // An empty appver also ends silently, with neither dialog shown.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(appver)) {
             // appver must be an integer string, or parseInt throws. It is compared with the
             // installed version code: "12" against 11 offers the update.
-            int serverCode = Integer.parseInt(str);
+            int serverCode = Integer.parseInt(appver);
             if (serverCode > MyUtils.getCurrentVersionCode(_mActivity)) {
                 new MaterialDialog.Builder(_mActivity)
                         .content("是否更新到版本" + bean.getData().getVersionname())

@@ -63,7 +63,7 @@ public class FileDownloader {
                     // readL is a long, so 100 * readL cannot overflow. Example: totalLength 4096
                     // read in two 2048-byte chunks gives readL 2047 then 4095. That makes p 49
                     // then 99, reported as 50 then 100.
-                    int p = (int) ((100 * readL / totalLength));
+                    int p = (int) (100 * readL / totalLength);
                     if(p > percent ){ // 当前百分比会跳跃 只输出有变化的百分比
                         percent=p;
                         downProgressCallback.onProgress(p+1);

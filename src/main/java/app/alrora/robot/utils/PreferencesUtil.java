@@ -168,12 +168,11 @@ public class PreferencesUtil {
 			byte[] base64 = Base64.decode(strEncode.getBytes());
 			ByteArrayInputStream bais = new ByteArrayInputStream(base64);
 			try {
-				ObjectInputStream bis;
+				ObjectInputStream ois;
 				try {
-					bis = new ObjectInputStream(bais);
+					ois = new ObjectInputStream(bais);
 					try {
-						Object rObj = bis.readObject();
-						return rObj;
+						return ois.readObject();
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
 					}

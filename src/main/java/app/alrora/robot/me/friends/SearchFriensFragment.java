@@ -69,10 +69,10 @@ public class SearchFriensFragment extends ParentDelegate implements ISearchFrien
         unbinder = ButterKnife.bind(this, view);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the keyboard's search action starts a query. Other editor actions do
                 // nothing here.
-                if (arg1 == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String content = etSearch.getText().toString().trim();
                     // The text is trimmed first, so whitespace-only input counts as empty and just
                     // shows a toast.

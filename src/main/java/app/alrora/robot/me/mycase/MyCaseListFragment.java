@@ -155,7 +155,7 @@ public class MyCaseListFragment extends ParentDelegate implements IMyCaseListVie
                                             // The position is stored only on confirmation, so
                                             // cancelling the dialog leaves the stored row
                                             // unchanged.
-                                            MyCaseListFragment.this.DELETEPOSITION = position;
+                                            DELETEPOSITION = position;
                                             String userId = MyGloble.getUser(_mActivity).getUserid();
                                             String userToken = MyGloble.getUser(_mActivity).getUsertoken();
                                             HashMap<Object, Object> mParams = new HashMap<>();
@@ -232,7 +232,7 @@ public class MyCaseListFragment extends ParentDelegate implements IMyCaseListVie
     @Override
     public void submitSuccess() {
         FinalToast.show("删除成功");
-        // mAdapter is set here because a delete can only start from that adapter's listener; the
+        // mAdapter is non-null here because a delete can only start from that adapter's listener; the
         // row removed is the one stored when the delete was confirmed.
         mAdapter.remove(DELETEPOSITION);
     }
