@@ -141,8 +141,8 @@ public class BindPhoneActivity extends BaseActivity implements IThridLoginView {
         JPushTagManager.getInstance().setListener(new IJPushTagListener() {
             @Override
             public void addTagSuccess() {
-                // Answered: the manager lets go of this screen, so later alias results (a logout's
-                // or an expired session's) don't reach it.
+                // Once the alias is answered, either way, the manager lets go of this screen, so
+                // later alias results (a logout's or an expired session's) don't reach it.
                 JPushTagManager.getInstance().setListener(null);
                 Logger.e("设置别名成功");
                 hideLoading();

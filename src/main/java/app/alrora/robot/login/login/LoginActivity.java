@@ -293,8 +293,8 @@ public class LoginActivity extends BaseActivity implements ILoginView, IUserCent
         JPushTagManager.getInstance().setListener(new IJPushTagListener() {
             @Override
             public void addTagSuccess() {
-                // Answered: the manager lets go of this screen, so a later alias result (an expired
-                // session's) doesn't reach it.
+                // Once the alias is answered, either way, the manager lets go of this screen, so a
+                // later alias result (an expired session's) doesn't reach it.
                 JPushTagManager.getInstance().setListener(null);
                 Logger.e("设置别名成功");
                 hideLoading();
